@@ -1,0 +1,20 @@
+package com.cyvotia.app390133.activity;
+
+import android.view.View;
+
+final class AudioBarReadyAltRunnable implements Runnable {
+
+  private AudioPlayerListener holder;
+  
+  AudioBarReadyAltRunnable(AudioPlayerListener holder) {
+    this.holder = holder;
+  }
+  
+  @Override
+  public final void run() {
+    holder.spinner.setVisibility(View.GONE);
+    holder.playButton.setVisibility(View.GONE);
+    holder.pauseButton.setVisibility(View.VISIBLE);
+  }
+  
+}

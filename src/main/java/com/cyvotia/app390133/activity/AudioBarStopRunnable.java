@@ -1,0 +1,22 @@
+package com.cyvotia.app390133.activity;
+
+import android.view.View;
+
+final class AudioBarStopRunnable implements Runnable {
+
+  private AudioPlayerListener holder;
+  
+  AudioBarStopRunnable(AudioPlayerListener holder) {
+    this.holder = holder;
+  }
+  
+  @Override
+  public final void run() {
+    holder.spinner.setVisibility(View.GONE);
+    holder.playButton.setVisibility(View.GONE);
+    holder.pauseButton.setVisibility(View.VISIBLE);
+
+    holder.activity.audioPlayer.play();
+  }
+  
+}

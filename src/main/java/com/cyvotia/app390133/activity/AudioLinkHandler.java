@@ -1,0 +1,63 @@
+package com.cyvotia.app390133.activity;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.cyvotia.app390133.R;
+import com.cyvotia.app390133.web.UrlHandler;
+
+final class AudioLinkHandler implements UrlHandler {
+  
+  private WebViewActivity activity;
+  
+  AudioLinkHandler(WebViewActivity activity) {
+    this.activity = activity;
+  }
+  
+  @Override
+  public final void handle(String url) {
+    final View lb = activity.findViewById(R.id.audio_player);
+    
+    if (!activity.audioShown) {
+      lb.getParent().bringChildToFront(lb);
+     
+      lb.setVisibility(View.VISIBLE);
+
+      Animation a = AnimationUtils.loadAnimation(activity, R.anim.slide_down);
+      a.setFillAfter(true);
+      lb.startAnimation(a);
+      activity.audioShown = true;
+
+      activity.audioPlayer.onBarShown();
+    }
+
+    boolean playingAudioBar = activity.audioPlayer.isPlaying();
+
+    String urlPlaying = activity.audioPlayer.getUrl();
+    boolean differentAudio = urlPlaying == null || !activity.entry.getPlayableAudioUrl().equals(urlPlaying);
+
+    if (differentAudio && playingAudioBar) {
+      activity.audioPlayer.pause();
+    }
+
+    if (!playingAudioBar || differentAudio) {
+      final View lb2 = activity.findViewById(R.id.audio_player);
+
+      ImageView playButton = (ImageView) lb2.findViewById(R.id.audiobar_play);
+      ImageView pauseButton = (ImageView) lb2.findViewById(R.id.audiobar_pause);
+      ProgressBar spinner = (ProgressBar) lb2.findViewById(R.id.audiobar_spinner);
+
+      spinner.setVisibility(View.VISIBLE);
+      playButton.setVisibility(View.GONE);
+      pauseButton.setVisibility(View.GONE);
+      activity.seekBar.setProgress(0);
+      activity.seekBar.setSecondaryProgress(0);
+
+      activity.audioPlayer.start();
+    }
+  }
+  
+}

@@ -1,0 +1,24 @@
+package com.cyvotia.app390133.activity;
+
+import android.media.MediaPlayer;
+
+import com.cyvotia.app390133.R;
+
+final class VideoCompletionListener implements MediaPlayer.OnCompletionListener
+{
+    private VideoViewActivityNew videoView;
+
+    VideoCompletionListener(VideoViewActivityNew videoView)
+    {
+        this.videoView = videoView;
+    }
+
+    @Override
+    public final void onCompletion(MediaPlayer mp)
+    {
+        // Rewinds and restores the play icon, so pressing play afterwards starts the video from
+        // the beginning.
+        videoView.videoView.seekTo(0);
+        videoView.playButton.setImageResource(R.drawable.play_icon);
+    }
+}

@@ -1,0 +1,33 @@
+package com.cyvotia.app390133.activity;
+
+import android.app.ProgressDialog;
+import android.media.MediaPlayer;
+import android.widget.SeekBar;
+
+final class VideoPreparedListener implements MediaPlayer.OnPreparedListener
+{
+    final VideoViewActivityNew videoView;
+
+    final SeekBar           seekBar;
+
+    final ProgressDialog    progressDialog;
+
+    VideoPreparedListener(VideoViewActivityNew videoView,
+            SeekBar seekBar, ProgressDialog progressDialog)
+    {
+        this.videoView = videoView;
+        this.seekBar = seekBar;
+        this.progressDialog = progressDialog;
+    }
+
+    @Override
+    public final void onPrepared(MediaPlayer mp)
+    {
+        // Replaces the activity's mediaHelper on every prepare. The seek listener pauses and
+        // resumes whichever instance is stored here.
+        videoView.mediaHelper = new VideoBufferListener(this,
+                videoView.videoView);
+
+        videoView.mediaHelper.start();
+    }
+}

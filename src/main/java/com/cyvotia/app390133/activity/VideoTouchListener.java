@@ -1,0 +1,28 @@
+package com.cyvotia.app390133.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class VideoTouchListener implements View.OnTouchListener
+{
+    private VideoViewActivityNew videoView;
+
+    VideoTouchListener(VideoViewActivityNew videoView)
+    {
+        this.videoView = videoView;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event)
+    {
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
+        {
+            videoView.showControls();
+            videoView.scheduleHideControls();
+        }
+
+        // Returns false, so the touch is not consumed and other handlers on the view still receive
+        // it.
+        return false;
+    }
+}

@@ -1,0 +1,58 @@
+package com.cyvotia.app390133.section;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.SlidingDrawer;
+
+import com.cyvotia.app390133.R;
+import com.cyvotia.app390133.SystemManager;
+import com.cyvotia.app390133.activity.BaseActivity;
+import com.cyvotia.app390133.module.ViewSwitcherModule;
+import com.cyvotia.app390133.model.AdEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Click handler for the section list: it closes the drawer, resets the navigation selection and
+ * opens the tapped section.
+ */
+public class SectionClickListener implements AdapterView.OnItemClickListener {
+	protected Activity activity;
+	private List sections;
+	private View anchorView;
+	
+	/**
+	 * Constructs the SectionClickListener and sets the parent activity
+	 * @param activity the parent activity
+	 */
+	public SectionClickListener(Activity activity, View anchorView) {
+		this.activity = activity;		
+		// This copies the sections at construction in the same way as SectionAdapter, so a list
+		// position picks the same section in both.
+		this.sections = new ArrayList(SystemManager.getInstance().getCache().getConfig().getSections().values());
+		this.anchorView = anchorView;
+	}
+	
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		// Some layouts may have no slider, so the null check lets the listener work there too.
+		SlidingDrawer slider = (SlidingDrawer)activity.findViewById(R.id.slider);
+		if(slider != null) {
+			slider.close();
+		}
+		if(anchorView != null) {
+			SystemManager.getInstance().getNavigation().select(anchorView, null);
+		}
+		// The cast requires every configured section value to be an AdEvent.
+		openSection((AdEvent)sections.get(position), position);
+	}
+	
+	protected void openSection(AdEvent section, int position) {
+		// The cast requires the activity to be a BaseActivity.
+		BaseActivity acty = (BaseActivity)activity;
+		SystemManager.getInstance().getMenus();
+		int viewId = ViewSwitcherModule.viewIdFor(section.getViewName());
+		SystemManager.getInstance().getStorage().open(acty, section.getUrl(), section.getTitle(), viewId);
+	}
+}

@@ -1,0 +1,7 @@
+package com.cyvotia.app390133.ui;
+
+/**
+ * Declares no members; subclasses inherit nothing from it.
+ */
+public abstract class OnSizeChangeListener  {
+}

@@ -1,0 +1,3 @@
+package com.cyvotia.app390133.util;
+
+public interface Callback { }

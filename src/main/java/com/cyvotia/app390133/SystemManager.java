@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cyvotia.app390133.module.ActionRouter;
 import com.cyvotia.app390133.module.AdModule;
-import com.cyvotia.app390133.module.AdvertisingModule;
+import com.cyvotia.app390133.module.SessionModule;
 import com.cyvotia.app390133.module.AnalyticsTracker;
 import com.cyvotia.app390133.module.ConfigModule;
 import com.cyvotia.app390133.module.ConnectivityModule;
@@ -94,7 +94,7 @@ public final class SystemManager implements Module {
          instance.register(navigationKey, new AdModule());
          instance.register(feedsKey, new AnalyticsTracker());
          instance.register(menusKey, new ViewSwitcherModule());
-         instance.register(adsKey, new AdvertisingModule());
+         instance.register(adsKey, new SessionModule());
          instance.register(webKey, new ConnectivityModule());
          instance.register(imageLoaderKey, new FeedModule());
          

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.cyvotia.app390133.SystemManager;
-import com.cyvotia.app390133.model.AppConfig;
+import com.cyvotia.app390133.config.AppConfig;
 import com.cyvotia.app390133.util.Strings;
 import com.socialize.ui.SocializeUI;
 import com.socialize.ui.actionbar.ActionBarOptions;
@@ -18,7 +18,7 @@ public final class ActionBarFactory {
      */
     public static View createActionBar(final Activity parent, final int id, final String url ) {
     	try {
-	    	AppConfig cfg = SystemManager.getInstance().getCache().getAppConfig();
+	    	AppConfig cfg = SystemManager.getInstance().getCache().getConfig();
 	    	if(cfg.isSocializeEnabled()) {
 	    		String trueUrl = url.startsWith("http://") ? url : "http://" + url;
 		    	String key = cfg.getSocializeKey();

@@ -30,7 +30,7 @@ final class AudioBarShowRunnable implements Runnable {
         lb.startAnimation(a);
         webViewActivity.audioShown = true;
 
-        webViewActivity.audioPlayer.onBarShown();
+        webViewActivity.audioPlayer.play();
       }
 
       holder.playButton.setVisibility(View.GONE);

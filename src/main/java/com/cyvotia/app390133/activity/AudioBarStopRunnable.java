@@ -16,7 +16,7 @@ final class AudioBarStopRunnable implements Runnable {
     holder.playButton.setVisibility(View.GONE);
     holder.pauseButton.setVisibility(View.VISIBLE);
 
-    holder.activity.audioPlayer.play();
+    holder.activity.audioPlayer.resume();
   }
   
 }

@@ -31,7 +31,7 @@ final class AudioLinkHandler implements UrlHandler {
       lb.startAnimation(a);
       activity.audioShown = true;
 
-      activity.audioPlayer.onBarShown();
+      activity.audioPlayer.play();
     }
 
     boolean playingAudioBar = activity.audioPlayer.isPlaying();
@@ -56,7 +56,7 @@ final class AudioLinkHandler implements UrlHandler {
       activity.seekBar.setProgress(0);
       activity.seekBar.setSecondaryProgress(0);
 
-      activity.audioPlayer.start();
+      activity.audioPlayer.load();
     }
   }
   

@@ -26,6 +26,6 @@ final class DrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener
     {
         // Recomputes the refresh hit area after the drawer closes. Open, close and layout all
         // update it the same way.
-        MainActivity.updateRefreshBounds(view, bounds);
+        MainActivity.expandTouchRect(view, bounds);
     }
 }

@@ -26,6 +26,6 @@ final class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener
     {
         // Recomputes the refresh hit area after the drawer opens, when the view's position on
         // screen may have changed.
-        MainActivity.updateRefreshBounds(view, bounds);
+        MainActivity.expandTouchRect(view, bounds);
     }
 }

@@ -40,7 +40,7 @@ public class FeedLaunchActivity extends BaseActivity {
             }
 
             final String url = getIntent().getExtras().getString("url");
-            SystemManager.getInstance().getImageLoader().getFetcher().load(url, new LaunchIntentCallback(this, intent));
+            SystemManager.getInstance().getImageLoader().getFeedProvider().requestFeed(url, new LaunchIntentCallback(this, intent));
         } catch (Exception e) {
             // Any failure above is only logged, and then the audio service is bound, released and
             // unbound. Errors there are logged too.

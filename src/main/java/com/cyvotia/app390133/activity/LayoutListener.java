@@ -25,6 +25,6 @@ final class LayoutListener implements OnLayoutListener
     {
         // Recomputes the refresh hit area whenever the image view is laid out, keeping it aligned
         // with the view.
-        MainActivity.updateRefreshBounds(view, bounds);
+        MainActivity.expandTouchRect(view, bounds);
     }
 }

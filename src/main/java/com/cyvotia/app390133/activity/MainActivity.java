@@ -88,11 +88,11 @@ public class MainActivity extends BaseActivity  {
 
             // Without navigation adView stays null. The section listener then receives null, and
             // onDestroy and reloadFeed skip the ad.
-            if (SystemManager.getInstance().getNavigation().hasNavigation()) {
+            if (SystemManager.getInstance().getNavigation().isAdsEnabled()) {
                 // need to create the ad view
-                adView = SystemManager.getInstance().getNavigation().createView(MainActivity.this, adContainer);
+                adView = SystemManager.getInstance().getNavigation().createAdView(MainActivity.this, adContainer);
                 final LayoutReadyCallback layoutCallback = new LayoutReadyCallback(MainActivity.this, adContainer);
-                SystemManager.getInstance().getNavigation().attachView(adView, layoutCallback);
+                SystemManager.getInstance().getNavigation().loadAd(adView, layoutCallback);
             }
 
             // connect item click listeners to the feeds
@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity  {
 
             default: {
                 // default to an http message
-                SystemManager.getInstance().getHttp().handleMessage(MainActivity.this, message);
+                SystemManager.getInstance().getHttp().dispatch(MainActivity.this, message);
             }
         }
     }
@@ -289,7 +289,7 @@ public class MainActivity extends BaseActivity  {
                 title = entry.getName();
             }
             // The id must be a key in the event map, otherwise event is null here.
-            final AdEvent event = SystemManager.getInstance().getCache().getConfig().getEventMap().get(id);
+            final AdEvent event = SystemManager.getInstance().getCache().getConfig().getSections().get(id);
             final String type = event.getType();
             // Albums fill the grid with code 10003 and everything else fills the list with 10001;
             // both pass 10007.
@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity  {
 
             // refresh the ad
             if (adView != null) {
-                SystemManager.getInstance().getNavigation().attachView(adView, null);
+                SystemManager.getInstance().getNavigation().loadAd(adView, null);
             }
         } else {
             // Offline, only an error dialog is shown and the progress state is left as it was.

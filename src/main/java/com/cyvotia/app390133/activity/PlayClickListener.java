@@ -13,7 +13,7 @@ final class PlayClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
   	if (activity.audioShown) {
-  	  activity.audioPlayer.play();
+  	  activity.audioPlayer.resume();
   	}
   }
 

@@ -10,7 +10,7 @@ final class ProgressTickRunnable implements Runnable {
   
   @Override
   public final void run() {
-    VideoViewActivityNew.access$3100(timerTask.vvan);
+    VideoViewActivityNew.fadeOutControls(timerTask.vvan);
   }
   
 }

@@ -23,9 +23,9 @@ final class RefreshTouchListener implements View.OnTouchListener
     {
         if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
-            if (LoggerModule.getLogger().isEnabled())
+            if (LoggerModule.getLogger().isDebugEnabled())
             {
-                LoggerModule.getLogger().log(
+                LoggerModule.getLogger().debug(
                         "Slider touch at ["
                                 + (int) event.getRawX() + ","
                                 + (int) event.getRawY() + "]");
@@ -37,8 +37,8 @@ final class RefreshTouchListener implements View.OnTouchListener
                     (int) event.getRawY()))
             {
 
-                if (LoggerModule.getLogger().isEnabled())
-                    LoggerModule.getLogger().log("Refresh touched");
+                if (LoggerModule.getLogger().isDebugEnabled())
+                    LoggerModule.getLogger().debug("Refresh touched");
 
                 activity.reloadFeed();
                 // Consumes the touch only when it lands on the refresh area. Other touches fall

@@ -21,8 +21,8 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
       // Do not seek past the buffered part of the stream
       int converImed = (int)(converted * 100);
-      if (converImed > activity.audioPlayer.getBufferPercent()) {
-        converted = activity.audioPlayer.getBufferPercent() / 100f;
+      if (converImed > activity.audioPlayer.getBufferedFraction()) {
+        converted = activity.audioPlayer.getBufferedFraction() / 100f;
       }
 
       int seekTime = (int)(converted * activity.audioPlayer.getDuration());

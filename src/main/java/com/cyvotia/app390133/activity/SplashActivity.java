@@ -45,7 +45,7 @@ public class SplashActivity extends BaseActivity {
 
                 startTime = System.currentTimeMillis();
                 // The defaults are at most 5000 ms here and at least 3000 ms in handleMessage.
-                final int maxTime = SystemManager.getInstance().getCache().getSettings().getInt("splash.max.ms", 5000);
+                final int maxTime = SystemManager.getInstance().getCache().getConfigManager().getInt("splash.max.ms", 5000);
                 String id;
                 final HistoryEntry entry = SystemManager.getInstance().getStorage().getCurrentAction();
                 // The stored page's url, or else the default event id, is what the fetcher loads
@@ -57,7 +57,7 @@ public class SplashActivity extends BaseActivity {
                 }
 
                 final SplashCallback callback = new SplashCallback(this);
-                SystemManager.getInstance().getImageLoader().getFetcher().load(id, callback);
+                SystemManager.getInstance().getImageLoader().getFeedProvider().requestFeed(id, callback);
 
                 final SplashTimerThread helper = new SplashTimerThread(this, maxTime, callback);
                 // As a daemon, the timer thread never keeps the process alive on its own.
@@ -105,7 +105,7 @@ public class SplashActivity extends BaseActivity {
             case 10001: {
                 try {
                     minTimeElapsed = true;
-                    final int minTime = SystemManager.getInstance().getCache().getSettings().getInt("splash.min.ms", 3000);
+                    final int minTime = SystemManager.getInstance().getCache().getConfigManager().getInt("splash.min.ms", 3000);
                     final long current = System.currentTimeMillis();
 
                     final long delta = current - startTime;

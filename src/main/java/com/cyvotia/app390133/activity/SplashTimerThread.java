@@ -40,7 +40,7 @@ final class SplashTimerThread extends Thread
         // proceeding.
         if (!activity.minTimeElapsed)
         {
-            SystemManager.getInstance().getImageLoader().getQueue().clear();
+            SystemManager.getInstance().getImageLoader().getFeedProvider().stop();
             callback.loaded = true;
             activity.goToMain();
         }

@@ -26,7 +26,7 @@ final class VideoBufferListener extends VideoProgressThread {
     LoggerModule.getLogger().debug("Video buffer at " + progress);
 
     if (!preparedListener.videoView.prepared && (preparedListener.videoView.bufferPercent <= 0 || progress > 10)) {
-      VideoViewActivityNew.access$2500(preparedListener.videoView);
+      VideoViewActivityNew.markPrepared(preparedListener.videoView);
       preparedListener.videoView.runOnUiThread(new StartPlaybackRunnable(this));
     } else {
       // Scale the buffer so that 10 percent fills the loading indicator

@@ -27,7 +27,7 @@ final class VideoSeekListener implements SeekBar.OnSeekBarChangeListener
         {
             if (videoView.videoView.isPlaying())
             {
-                videoView.mediaHelper.pauseMonitor();
+                videoView.mediaHelper.pause();
             }
         }
     }
@@ -49,7 +49,7 @@ final class VideoSeekListener implements SeekBar.OnSeekBarChangeListener
             // Monitoring resumes only if the video is still playing after the seek.
             if (videoView.videoView.isPlaying())
             {
-                videoView.mediaHelper.resumeMonitor();
+                videoView.mediaHelper.unpause();
             }
 
             videoView.scheduleHideControls();

@@ -33,7 +33,7 @@ import com.cyvotia.app390133.error.ErrorReporter;
 import com.cyvotia.app390133.web.IntentLauncher;
 import com.cyvotia.app390133.web.UrlOverrideClient;
 import com.cyvotia.app390133.media.audio.AudioPlayer;
-import com.cyvotia.app390133.settings.AdEvent;
+import com.cyvotia.app390133.config.AdEvent;
 import com.cyvotia.app390133.util.DateFormats;
 import com.cyvotia.app390133.util.Dialogs;
 import com.cyvotia.app390133.util.Streams;
@@ -89,9 +89,9 @@ public class WebViewActivity extends BaseActivity {
 			LoggerModule.getLogger().debug("Loading entry for URL " + entryUrl);
 
 			if (feedUrl != null) {
-				Feed feed = SystemManager.getInstance().getImageLoader().getFeedStore().getFeed(feedUrl);
+				Feed feed = SystemManager.getInstance().getImageLoader().getFeedProvider().getFeed(feedUrl);
 
-				entry = SystemManager.getInstance().getImageLoader().getFeedStore().getEntry(feed.getUrl(),
+				entry = SystemManager.getInstance().getImageLoader().getFeedProvider().getEntity(feed.getUrl(),
 						entryUrl);
 
 				if (entry != null) {
@@ -127,9 +127,9 @@ public class WebViewActivity extends BaseActivity {
 						StringBuilder htmlBuffer = new StringBuilder();
 
 	          htmlBuffer.append("<style>");
-	          htmlBuffer.append("#cyvotia-header-title {font-size:16pt;color:").append(SystemManager.getInstance().getCache().getConfig().getTheme().getTextColor()).append("}");
-	          htmlBuffer.append("#cyvotia-header-author {font-size:12pt;color:").append(SystemManager.getInstance().getCache().getConfig().getTheme().getTextColor()).append("}");
-	          htmlBuffer.append("#cyvotia-header-date {font-size:10pt;color:").append(SystemManager.getInstance().getCache().getConfig().getTheme().getTextColor()).append("}");
+	          htmlBuffer.append("#cyvotia-header-title {font-size:16pt;color:").append(SystemManager.getInstance().getCache().getConfig().getColors().getTextColor()).append("}");
+	          htmlBuffer.append("#cyvotia-header-author {font-size:12pt;color:").append(SystemManager.getInstance().getCache().getConfig().getColors().getTextColor()).append("}");
+	          htmlBuffer.append("#cyvotia-header-date {font-size:10pt;color:").append(SystemManager.getInstance().getCache().getConfig().getColors().getTextColor()).append("}");
 	          htmlBuffer.append("</style>");
 
 			      if (!Strings.isNullOrBlank(currentEntry.getTitle())) {
@@ -223,7 +223,7 @@ public class WebViewActivity extends BaseActivity {
 			          }
 			      	}
 
-						AdEvent adEvent = (AdEvent) SystemManager.getInstance().getCache().getConfig().getFeedAds().get(feedUrl);
+						AdEvent adEvent = (AdEvent) SystemManager.getInstance().getCache().getConfig().getSections().get(feedUrl);
 
 						if (adEvent != null) {
 							if (!Strings.isBlank(adEvent.getHeaderHtml())) {
@@ -237,7 +237,7 @@ public class WebViewActivity extends BaseActivity {
 						cssBuffer.append(html);
 
 						final LinearLayout adLayout = (LinearLayout) findViewById(R.id.web_ad_marker);
-						if (SystemManager.getInstance().getNavigation().isAdEnabled()) {
+						if (SystemManager.getInstance().getNavigation().isAdsEnabled()) {
 							adView = SystemManager.getInstance().getNavigation().createAdView(this, adLayout);
 
 							AdCallback callback = new AdViewCallback(this, adLayout);
@@ -292,7 +292,7 @@ public class WebViewActivity extends BaseActivity {
 			lb.startAnimation(a);
 			audioShown = false;
 
-			audioPlayer.onBarHidden();
+			audioPlayer.stopProgressTracking();
 		}
 	}
 
@@ -313,7 +313,7 @@ public class WebViewActivity extends BaseActivity {
 			playButton.setVisibility(View.GONE);
 			pauseButton.setVisibility(View.GONE);
 
-			audioPlayer.load(this, feedUrl, entry.getTitle(), parentEntryUrl,
+			audioPlayer.start(this, feedUrl, entry.getTitle(), parentEntryUrl,
 					entry.getPlayableAudioUrl(), new AudioPlayerListener(this, spinner,
 							playButton, pauseButton));
 

@@ -2,8 +2,6 @@ package com.cyvotia.app390133.data;
 
 import android.content.Context;
 
-import com.j256.ormlite.android.apptools.ClassNameProvidedOpenHelperFactory;
-import com.j256.ormlite.android.apptools.OpenHelperManager.SqliteOpenHelperFactory;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
 /**

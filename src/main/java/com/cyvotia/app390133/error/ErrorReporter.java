@@ -19,7 +19,7 @@ public final class ErrorReporter
 	{
 		// Feeds are told first, even when no logger exists yet.
 		if (SystemManager.getInstance().getFeeds() != null)
-			SystemManager.getInstance().getFeeds().handleException(e);
+			SystemManager.getInstance().getFeeds().reportError(e);
 		
 		// The logger can be null early in startup, so printStackTrace is the fallback there.
 		Logger logger = LoggerModule.getLogger();

@@ -77,7 +77,7 @@ public final class DatabaseFeedStore extends ItemSyncer {
             if(result != null) {
                 try {
                     result.close();
-                } catch(SQLException sqle) {
+                } catch(Exception sqle) {
                     ErrorReporter.logException(sqle);
                 }
             }
@@ -134,7 +134,7 @@ public final class DatabaseFeedStore extends ItemSyncer {
                 if(result != null) {
                     try {
                         result.close();
-                    } catch(SQLException sqle) {
+                    } catch(Exception sqle) {
                         ErrorReporter.logException(sqle);
                     }
                 }

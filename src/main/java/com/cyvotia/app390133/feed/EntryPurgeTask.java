@@ -25,7 +25,7 @@ final class EntryPurgeTask implements Callable {
         for (Object o : urls) {
             String url = (String) o;
             //return number of entities deleted
-            LoggerModule.getLogger().log("FeedEntryPurger purging entry " + url);
+            LoggerModule.getLogger().debug("FeedEntryPurger purging entry " + url);
             // Link rows go first so no FeedEntity is left pointing at a deleted entity; they are
             // not counted.
             purger.feedEntityDao.delete((PreparedDelete) purger.feedEntityDao.deleteBuilder().where().

@@ -18,9 +18,8 @@ final class FeedLoaderTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // Expects a String array whose first element is the feed url.
-        String[] stringParams = (String[]) params;
-        result = owner.loadRemoteFeed(context, stringParams[0], listener);
+        // The first parameter is the feed url.
+        result = owner.fetchFeed(context, (String) params[0], listener);
         return result.getFeed();
     }
 
@@ -29,7 +28,7 @@ final class FeedLoaderTask extends AsyncTask {
         Feed feed = (Feed) result;
         // The status is read from the stored parse result, because only the Feed is passed here.
         if(listener != null)
-            listener.onSuccess(feed, this.result.getStatus());
+            listener.onSuccess(feed, this.result.getCode());
     }
 
     public FeedLoaderTask(FeedManager owner, Context context, Callback cb2) {

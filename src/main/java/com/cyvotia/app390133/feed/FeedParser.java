@@ -4,6 +4,10 @@ import com.cyvotia.app390133.feed.components.Feed;
 
 import java.io.InputStream;
 
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
 /**
  * Subclasses turn one input stream, fetched from the given url, into a Feed.
  */
@@ -15,6 +19,6 @@ public abstract class FeedParser {
 	 * 	@param input InputStream
 	 * 	@return Feed
 	 */
-	public abstract Feed parse(String url, InputStream input);
+	public abstract Feed parse(String url, InputStream input) throws SAXException, ParserConfigurationException;
   
 }

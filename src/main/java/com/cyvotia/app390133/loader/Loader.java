@@ -28,7 +28,7 @@ public abstract class Loader {
   }
   
   /**
-   * If downloader.open throws, the exception leaves this method after the buffer is closed and
+   * If downloader.fetch throws, the exception leaves this method after the buffer is closed and
    * nothing is parsed.
    */
   public final Result load(UrlSource source, Callback upstreamMessages) {
@@ -38,7 +38,7 @@ public abstract class Loader {
     OutputStream outputStream = new ByteArrayOutputStream();
     try {
       LoggerModule.getLogger().debug("Writing data to memory buffer");
-      result.setCode(downloader.open(url, outputStream, upstreamMessages));
+      result.setCode(downloader.fetch(url, outputStream, upstreamMessages));
       // The cast holds because the stream was built as a ByteArrayOutputStream above.
       data = ((ByteArrayOutputStream) outputStream).toByteArray();
       LoggerModule.getLogger().debug("Data written to memory buffer");

@@ -131,45 +131,45 @@ public final class LoginTask
 			postRequest.setEntity(entity);
 
 			// Only the URL is logged, never the credentials.
-			LoggerModule.getLogger().log(String.format("started submitting login credentials through HTTP POST (URL=%s)", this.url));
+			LoggerModule.getLogger().debug(String.format("started submitting login credentials through HTTP POST (URL=%s)", this.url));
 			HttpResponse response = this.httpClient.execute(postRequest);
 			int statusCode = response.getStatusLine().getStatusCode();
 			// A non-success status is reported as code 2 without reading the body.
 			if (!ConnectivityUtil.isSuccessStatusCode(statusCode)) {
 				successful = false;
 				this.errorCode = 2;
-				LoggerModule.getLogger().log(String.format("login failed because of a non-success HTTP status code received from " + 
+				LoggerModule.getLogger().debug(String.format("login failed because of a non-success HTTP status code received from " + 
 				"the server (StatusCode=%s)", statusCode));
 			} else {
-				LoggerModule.getLogger().log(String.format("login credentials were successfully delivered (StatusCode=%s)", statusCode));
+				LoggerModule.getLogger().debug(String.format("login credentials were successfully delivered (StatusCode=%s)", statusCode));
 				// The body must be a JSON object with a boolean "authenticated", e.g.
 				// {"authenticated":true}.
 				try {
 					// Reading the content may throw an IOException; a malformed response falls to the generic catch.
 					if (Json.readJson(response.getEntity().getContent()).getBoolean("authenticated")) {
 						successful = true;
-						LoggerModule.getLogger().log("login succeeded");
+						LoggerModule.getLogger().debug("login succeeded");
 					} else {
 						successful = false;
 						// Code 1 makes LoginCallback clear the password field.
 						this.errorCode = 1;
-						LoggerModule.getLogger().log("login failed due to invalid credentials");
+						LoggerModule.getLogger().debug("login failed due to invalid credentials");
 					}
 				} catch (IOException ioException) {
 					successful = false;
 					this.errorCode = 2;
-					LoggerModule.getLogger().log("login failed because the server response content could not be " +
+					LoggerModule.getLogger().debug("login failed because the server response content could not be " +
 					"represented as a stream of data");
 				} catch (Exception exception) {
 					successful = false;
 					this.errorCode = 2;
-					LoggerModule.getLogger().log("login failed because the server response is not in the correct JSON format");
+					LoggerModule.getLogger().debug("login failed because the server response is not in the correct JSON format");
 				}
 			}
 		} catch (ClientProtocolException clientProtocolException) {
 			successful = false;
 			this.errorCode = 4;
-			LoggerModule.getLogger().log(String.format("a ClientProtocolException occurred while sending login credentials: %s", 
+			LoggerModule.getLogger().debug(String.format("a ClientProtocolException occurred while sending login credentials: %s", 
 			clientProtocolException.getMessage()));
 		} catch (IOException ioException) {
 			successful = false;
@@ -177,11 +177,11 @@ public final class LoginTask
 			// secure-connection message.
 			if (ioException instanceof SSLException) {
 				this.errorCode = 3;
-				LoggerModule.getLogger().log(String.format("an SSLException occurred while sending login credentials: %s", 
+				LoggerModule.getLogger().debug(String.format("an SSLException occurred while sending login credentials: %s", 
 				ioException.getMessage()));
 			} else {
 				this.errorCode = 4;
-				LoggerModule.getLogger().log(String.format("an IOException occurred while sending login credentials: %s", 
+				LoggerModule.getLogger().debug(String.format("an IOException occurred while sending login credentials: %s", 
 				ioException.getMessage()));
 			}
 		}

@@ -69,7 +69,7 @@ public class MessagePostageActivity extends BaseActivity{
         	throw new InvalidParameterException();
         }
         
-        locationEnabled = SystemManager.getInstance().getCache().getAppConfig().isLocationEnabled();
+        locationEnabled = SystemManager.getInstance().getCache().getConfig().isLocationEnabled();
         
         // The camera app is told to write to cameraFile, and onDestroy deletes it.
         if(ExternalFilesCheck.isExternalFilesAvailable()){

@@ -83,10 +83,10 @@ public final class SubmitTask extends AsyncTask<Void, Void, Boolean> {
 		// Any path that does not reach a success status returns false.
 		boolean success = false;
 		try{
-			AppConfig appConfig = SystemManager.getInstance().getCache().getAppConfig();
-			String deviceUID = appConfig.getDeviceId();
-			String appTitle = appConfig.getApplicationName();
-			String appUID = Integer.toString(appConfig.getApplicationId());
+			AppConfig appConfig = SystemManager.getInstance().getCache().getConfig();
+			String deviceUID = appConfig.getUdid();
+			String appTitle = appConfig.getAppName();
+			String appUID = Integer.toString(appConfig.getAppId());
 			
 			HttpPost post = new HttpPost(url);
 			
@@ -103,15 +103,15 @@ public final class SubmitTask extends AsyncTask<Void, Void, Boolean> {
 			}
 			post.setEntity(multipartEntity);
 			
-			LoggerModule.getLogger().log(String.format("started submitting a message through HTTP POST (URL=%s)", url));
+			LoggerModule.getLogger().debug(String.format("started submitting a message through HTTP POST (URL=%s)", url));
 			
 			int statusCode = httpClient.execute(post).getStatusLine().getStatusCode();
 			if(ConnectivityUtil.isSuccessStatusCode(statusCode)){
-				LoggerModule.getLogger().log(String.format("a message was successfully delivered (StatusCode=%s)", statusCode));
+				LoggerModule.getLogger().debug(String.format("a message was successfully delivered (StatusCode=%s)", statusCode));
 				success = true;
 			}else{
 				errorCode = 1;
-				LoggerModule.getLogger().log(String.format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
+				LoggerModule.getLogger().debug(String.format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
 			}
 		}catch(UnsupportedEncodingException mue){
 			// Rethrown unchecked, so the task fails instead of reporting an error code.
@@ -119,20 +119,20 @@ public final class SubmitTask extends AsyncTask<Void, Void, Boolean> {
 		}catch(ClientProtocolException cpe){
 			// some connection or protocol error
 			errorCode = 3;
-			LoggerModule.getLogger().log(String.format("a ClientProtocolException occurred while sending a message: %s", cpe.getMessage()));
+			LoggerModule.getLogger().debug(String.format("a ClientProtocolException occurred while sending a message: %s", cpe.getMessage()));
 		}catch(IOException ioe){
 			// ClientProtocolException is an IOException subclass, so its catch must stay first.
 			// SSL and missing-file cases are told apart inside this one.
 			if(ioe instanceof SSLException){
 				// some connection or protocol error
 				errorCode = 2;
-				LoggerModule.getLogger().log(String.format("an SSLException occurred while sending a message: %s", ioe.getMessage()));
+				LoggerModule.getLogger().debug(String.format("an SSLException occurred while sending a message: %s", ioe.getMessage()));
 			}else if (ioe instanceof FileNotFoundException){
 				errorCode = 4;
-				LoggerModule.getLogger().log(String.format("a FileNotFoundException occurred while reading an attachment picture from the device during message submission: %s", ioe.getMessage()));
+				LoggerModule.getLogger().debug(String.format("a FileNotFoundException occurred while reading an attachment picture from the device during message submission: %s", ioe.getMessage()));
 			}else {
 				errorCode = 3;
-				LoggerModule.getLogger().log(String.format("an IOException occurred while sending a message: %s", ioe.getMessage()));
+				LoggerModule.getLogger().debug(String.format("an IOException occurred while sending a message: %s", ioe.getMessage()));
 			}
 		}
 		return success;

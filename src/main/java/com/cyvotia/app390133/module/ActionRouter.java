@@ -135,7 +135,7 @@ public final class ActionRouter extends ModuleBase {
                 break;
             }
             default: {
-                SystemManager.getInstance().getMenus().select(position);
+                SystemManager.getInstance().getMenus().showView(position);
                 break;
             }
         }

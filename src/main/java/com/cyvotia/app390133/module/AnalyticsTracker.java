@@ -32,9 +32,9 @@ public final class AnalyticsTracker extends ModuleBase {
         getFlurryId();
 
         //Crittercism
-        String critterismId = SystemManager.getInstance().getCache().getSettings().getString("crittercism.id");
-        String critterismSubdomain = SystemManager.getInstance().getCache().getSettings().getString("crittercism.key");
-        String critterismCommitKey = SystemManager.getInstance().getCache().getSettings().getString("crittercism.secret");
+        String critterismId = SystemManager.getInstance().getCache().getConfigManager().getString("crittercism.id");
+        String critterismSubdomain = SystemManager.getInstance().getCache().getConfigManager().getString("crittercism.key");
+        String critterismCommitKey = SystemManager.getInstance().getCache().getConfigManager().getString("crittercism.secret");
     	Crittercism.init(context.getApplicationContext(), critterismId, critterismSubdomain, critterismCommitKey);
         return true;
     }
@@ -66,7 +66,7 @@ public final class AnalyticsTracker extends ModuleBase {
         super.onStart(context);
 
         if(isFlurryEnabled()) {
-            LoggerModule.getLogger().log("Flurry start session");
+            LoggerModule.getLogger().debug("Flurry start session");
             com.a.a.e.a(context, this.getFlurryId());
             // Set only after the start call returns, so a start that throws leaves error reporting
             // off.
@@ -79,7 +79,7 @@ public final class AnalyticsTracker extends ModuleBase {
         super.onStop(context);
         
         if(isFlurryEnabled() && sessionStarted) {
-            LoggerModule.getLogger().log("Flurry end session");
+            LoggerModule.getLogger().debug("Flurry end session");
             com.a.a.e.a(context);
             sessionStarted = false;
         }
@@ -91,7 +91,7 @@ public final class AnalyticsTracker extends ModuleBase {
      */
     private final String getFlurryId() {
         if( this.flurryId == null)
-            this.flurryId = SystemManager.getInstance().getCache().getSettings().getString("flurry.id");
+            this.flurryId = SystemManager.getInstance().getCache().getConfigManager().getString("flurry.id");
         return this.flurryId;
     }
 
@@ -99,7 +99,7 @@ public final class AnalyticsTracker extends ModuleBase {
      * Returns false while settings are not loaded, instead of failing.
      */
     private static boolean isFlurryEnabled() {
-        final ConfigManager settings = SystemManager.getInstance().getCache().getSettings();
+        final ConfigManager settings = SystemManager.getInstance().getCache().getConfigManager();
         if(settings != null) {
             return settings.getBoolean("flurry.enabled");
         } else {

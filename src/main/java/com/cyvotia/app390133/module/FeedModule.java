@@ -10,7 +10,7 @@ import com.cyvotia.app390133.download.HttpClientDownloader;
 import com.cyvotia.app390133.download.UrlDownloader;
 import com.cyvotia.app390133.feed.FeedStore;
 import com.cyvotia.app390133.feed.decode.FeedDecoder;
-import com.cyvotia.app390133.feed.parser.ConfiguredFeedParser;
+import com.cyvotia.app390133.feed.parser.ConfiguredFeedLoader;
 
 import java.io.IOException;
 
@@ -18,7 +18,7 @@ public final class FeedModule extends ModuleBase {
 
     private FeedStore feedProvider;
     private Downloader dataStore;
-    private ConfiguredFeedParser feedManager;
+    private ConfiguredFeedLoader feedManager;
 
     @Override
     protected boolean initialize(Context context) {
@@ -32,7 +32,7 @@ public final class FeedModule extends ModuleBase {
         dataStore = new FallbackDownloader(primary, secondary);
         dataStore.init(context);
         // The parser fetches through the same fallback downloader that is released on stop.
-        feedManager = new ConfiguredFeedParser(new FeedDecoder(), dataStore);
+        feedManager = new ConfiguredFeedLoader(new FeedDecoder(), dataStore);
         feedProvider = new FeedLoader(context);
         return true;
     }
@@ -41,7 +41,7 @@ public final class FeedModule extends ModuleBase {
         return feedProvider;
     }
 
-    public ConfiguredFeedParser getFeedManager() {
+    public ConfiguredFeedLoader getFeedManager() {
         return feedManager;
     }
 

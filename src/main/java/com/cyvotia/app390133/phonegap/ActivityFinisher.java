@@ -3,7 +3,7 @@ package com.cyvotia.app390133.phonegap;
 import android.app.Activity;
 import android.view.View;
 
-import com.cyvotia.app390133.model.AdEvent;
+import com.cyvotia.app390133.config.AdEvent;
 import com.cyvotia.app390133.section.SectionClickListener;
 
 /**

@@ -51,7 +51,7 @@ public class PhoneGapTabActivity extends TabActivity
         
         LinearLayout layout = (LinearLayout) findViewById(R.id.ad_marker);
         // adView stays null unless ads are enabled; later code checks for that.
-        if (SystemManager.getInstance().getNavigation().isAdEnabled()) {
+        if (SystemManager.getInstance().getNavigation().isAdsEnabled()) {
         	adView = SystemManager.getInstance().getNavigation().createAdView(this, layout);
         	// The ad is attached to the layout only when it finishes loading.
         	SystemManager.getInstance().getNavigation().loadAd(adView, new AdViewAttacher(this, layout));

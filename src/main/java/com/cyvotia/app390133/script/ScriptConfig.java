@@ -30,6 +30,7 @@ public final class ScriptConfig {
         StatementHandler cfgHandler = new StatementHandler();
 
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
         SAXParser parser = factory.newSAXParser();
         XMLReader xmlReader = parser.getXMLReader();
         xmlReader.setContentHandler(cfgHandler);

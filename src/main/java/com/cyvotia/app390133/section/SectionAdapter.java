@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.cyvotia.app390133.R;
 import com.cyvotia.app390133.SystemManager;
 import com.cyvotia.app390133.error.ErrorReporter;
-import com.cyvotia.app390133.model.AdEvent;
+import com.cyvotia.app390133.config.AdEvent;
 import com.cyvotia.app390133.ui.ViewHolder;
 
 import java.io.IOException;
@@ -68,7 +68,7 @@ public final class SectionAdapter extends BaseAdapter {
 		}
 		
 		AdEvent section = (AdEvent)this.sections.get(position);
-		holder.name.setText(section.getTitle());
+		holder.name.setText(section.getName());
 		if(section.getIcon() != null) {
 			InputStream i = null;
 			try {

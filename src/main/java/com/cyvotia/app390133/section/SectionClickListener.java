@@ -9,7 +9,7 @@ import com.cyvotia.app390133.R;
 import com.cyvotia.app390133.SystemManager;
 import com.cyvotia.app390133.activity.BaseActivity;
 import com.cyvotia.app390133.module.ViewSwitcherModule;
-import com.cyvotia.app390133.model.AdEvent;
+import com.cyvotia.app390133.config.AdEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 			slider.close();
 		}
 		if(anchorView != null) {
-			SystemManager.getInstance().getNavigation().select(anchorView, null);
+			SystemManager.getInstance().getNavigation().loadAd(anchorView, null);
 		}
 		// The cast requires every configured section value to be an AdEvent.
 		openSection((AdEvent)sections.get(position), position);
@@ -52,7 +52,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 		// The cast requires the activity to be a BaseActivity.
 		BaseActivity acty = (BaseActivity)activity;
 		SystemManager.getInstance().getMenus();
-		int viewId = ViewSwitcherModule.viewIdFor(section.getViewName());
-		SystemManager.getInstance().getStorage().open(acty, section.getUrl(), section.getTitle(), viewId);
+		int viewId = ViewSwitcherModule.viewIdFor(section.getType());
+		SystemManager.getInstance().getStorage().openAction(acty, section.getId(), section.getName(), viewId);
 	}
 }

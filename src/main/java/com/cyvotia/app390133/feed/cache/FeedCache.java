@@ -23,7 +23,7 @@ public final class FeedCache extends LoadingCache implements FeedStore {
 	}
 	
 	@Override
-	public final boolean load(Comparable url, CachePolicy policy) {
+	public final boolean putEntry(Comparable url, CachePolicy policy) {
 		// Keys must be Strings and policies must be CacheFeedRef; anything else throws
 		// ClassCastException.
 		String key = (String)url;
@@ -31,7 +31,7 @@ public final class FeedCache extends LoadingCache implements FeedStore {
 		// Attach this cache first, because the ref reads the loader from it in checkStatus and
 		// fetch.
 		ref.setCache(this);
-		return super.load(key, ref);
+		return super.putEntry(key, ref);
 	}
 	
 	public final DefaultFeedLoader getParser() {
@@ -41,7 +41,7 @@ public final class FeedCache extends LoadingCache implements FeedStore {
 	@Override
 	public final Feed getFeed(String url) {
 		// Null for an unknown url, or for an entry that holds no feed.
-		CacheFeedRef ref = (CacheFeedRef)super.getEntry(url);
+		CacheFeedRef ref = (CacheFeedRef)super.get(url);
 		return ref != null ? ref.getFeed() : null;
 	}
 	
@@ -59,7 +59,7 @@ public final class FeedCache extends LoadingCache implements FeedStore {
 	@Override
 	public final void requestFeed(String url, Callback callback) {
 		// Through the wrapper, callers receive the Feed rather than the CacheFeedRef.
-		super.request(url, new FeedCallbackWrapper(this, callback));
+		super.load(url, new FeedCallbackWrapper(this, callback));
 	}
 	
 	@Override
@@ -67,17 +67,17 @@ public final class FeedCache extends LoadingCache implements FeedStore {
 		super.init(ctx);
 		// TTL and reap cycle default to -1. Capacity defaults to 5242880 bytes (5 × 1024 × 1024),
 		// with a separate key used when external storage is mounted.
-		setDefaultTtl(ConfigManager.getInstance().getLong("feed.cache.defaultTTL", -1L));
+		setDefaultTTL(ConfigManager.getInstance().getLong("feed.cache.defaultTTL", -1L));
 		if(Storage.isExternalStorageMounted()) {
-			setMaxCapacityBytes(ConfigManager.getInstance().getLong("feed.cache.maxSDCapacityBytes", 5242880L));
+			setMaxSize(ConfigManager.getInstance().getLong("feed.cache.maxSDCapacityBytes", 5242880L));
 		} else {
-			setMaxCapacityBytes(ConfigManager.getInstance().getLong("feed.cache.maxCapacityBytes", 5242880L));
+			setMaxSize(ConfigManager.getInstance().getLong("feed.cache.maxCapacityBytes", 5242880L));
 		}
 		setReapCycle(ConfigManager.getInstance().getLong("feed.cache.reapCycle", -1L));
 	}
 	
 	@Override
-	protected final boolean isLoadingDisabled() {
+	protected final boolean isForceLoad() {
 		return true;
 	}
 }

@@ -26,7 +26,7 @@ public final class FeedItemClickListener implements AdapterView.OnItemClickListe
     	
     	// The position indexes the entry list directly. A null entry opens the page with only the
     	// feed url.
-    	Entity entry = adapter.getEntries().get(position);
+    	Entity entry = (Entity) adapter.getEntries().get(position);
     	if(entry != null) {
     		intent.putExtra("entry_url", entry.getUrl());
     	}

@@ -7,6 +7,10 @@ import com.cyvotia.app390133.loader.UrlSource;
 
 import java.io.InputStream;
 
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
 /**
  * Loader whose results are always ParsedFeed objects; the actual parsing is delegated to the
  * FeedParser given at construction.
@@ -18,7 +22,7 @@ public abstract class FeedLoader extends Loader {
 	 * The casts rely on createResult below always returning a ParsedFeed.
 	 */
 	@Override
-	public final void parse(Result result, UrlSource source, InputStream input) {
+	public final void parse(Result result, UrlSource source, InputStream input) throws SAXException, ParserConfigurationException {
 		((ParsedFeed)result).setFeed(parser.parse(source.getUrl(), input));
 		((ParsedFeed)result).setCode(16777217);
 	}

@@ -63,7 +63,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
      */
     protected void setProvider(ImageCache provider)
     {
-    	// Needed before loadFromProvider, which reads the decoder from this cache.
+    	// Needed before fetch, which reads the decoder from this cache.
     	this.provider = provider;
     }
 
@@ -108,7 +108,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
     {
     	Bitmap toRet = null;
     	
-    	File f = getFile(context);
+    	File f = getCacheFile(context);
     	
     	// A missing file yields null without logging.
     	if (f.exists())
@@ -138,7 +138,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
     }
     
 	/**
-	 * Only the thumbnail is written here. The full-size file is written in loadFromProvider.
+	 * Only the thumbnail is written here. The full-size file is written in fetch.
 	 */
 	@Override
 	public synchronized boolean saveToFile(Context context) throws IOException
@@ -150,7 +150,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
     private File thumbnailFile(Context context)
     {
     	// The thumbnail sits next to the image file, e.g. ".../abc" becomes ".../abc_thumb".
-    	return new File(getFile(context).getAbsolutePath() + "_thumb");
+    	return new File(getCacheFile(context).getAbsolutePath() + "_thumb");
     }
     
     /**
@@ -207,7 +207,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
     {
    		// The parameter shadows the field, so this writes the bitmap passed in.
    		boolean toRet = true;
-   		File f = getFile(context);
+   		File f = getCacheFile(context);
    		
     	// An existing file is kept and counts as success, even if the bitmap is null.
     	if (!f.exists())
@@ -332,7 +332,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
      * @param callback receives the loading progress
      */
     @Override
-    protected int loadFromProvider(Context context, Callback callback)
+    protected int fetch(Context context, Callback callback)
     {
     	// Returned unchanged when the cache has no decoder.
     	int toRet = 268435713;

@@ -1,7 +1,7 @@
 package com.cyvotia.app390133.session.api;
 
 import com.cyvotia.app390133.SystemManager;
-import com.cyvotia.app390133.model.AppConfig;
+import com.cyvotia.app390133.config.AppConfig;
 import com.cyvotia.app390133.module.LoggerModule;
 import com.cyvotia.app390133.session.Sendable;
 import com.cyvotia.app390133.util.Md5Hex;
@@ -30,9 +30,9 @@ public final class SessionSender implements Sendable {
 	 * Must run before send(), because it builds url.
 	 */
 	public final void prepare() {
-		AppConfig cfg = SystemManager.getInstance().getCache().getAppConfig();
+		AppConfig cfg = SystemManager.getInstance().getCache().getConfig();
 		// A disabled property or blank server URL turns sending off for good.
-		if( !SystemManager.getInstance().getCache().getProperties().getBoolean("session.enabled")
+		if( !SystemManager.getInstance().getCache().getConfigManager().getBoolean("session.enabled")
 				|| Strings.isNullOrBlank(cfg.getServerUrl())) {
 			enabled = false;
 			return;
@@ -45,7 +45,7 @@ public final class SessionSender implements Sendable {
 		// and app 42 hash the prefix followed by "abc42".
 		String k = Md5Hex.md5Hex(secretKey).toUpperCase();
 		url = cfg.getServerUrl() 
-				+ SystemManager.getInstance().getCache().getProperties().getString("session.url.root", "/analytics/log_application_download")
+				+ SystemManager.getInstance().getCache().getConfigManager().getString("session.url.root", "/analytics/log_application_download")
 				+ "?udid=" + udid
 				+ "&app=" + app
 				+ "&build=" + build

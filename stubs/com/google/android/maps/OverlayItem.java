@@ -1,0 +1,26 @@
+// Stand-in for the Google Maps v1 add-on's OverlayItem: a point with a title and snippet.
+package com.google.android.maps;
+
+/** One marker: point, title and snippet. */
+public class OverlayItem {
+    private final GeoPoint point;
+    private final String title, snippet;
+
+    public OverlayItem(GeoPoint point, String title, String snippet) {
+        this.point = point;
+        this.title = title;
+        this.snippet = snippet;
+    }
+
+    public GeoPoint getPoint() {
+        return point;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSnippet() {
+        return snippet;
+    }
+}

@@ -76,6 +76,9 @@ final class FeedFetchTask extends AsyncTask<String, String, Integer> {
 					// device is offline
 					result = 268439824;
 				}
+			} else {
+				// the stored feed is a successful fetch
+				result = 16777216;
 			}
 
 			// signal loaded feed to listener

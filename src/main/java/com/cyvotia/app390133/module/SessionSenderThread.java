@@ -51,9 +51,9 @@ final class SessionSenderThread extends Thread {
                 }
             }
             synchronized (this) {
-                // Checking under the lock means a halt() made before this point ends the loop
-                // instead of waiting.
-                if (running) {
+                // Checking under the lock means a halt() or a session queued before this point
+                // is seen here instead of being missed while waiting.
+                if (running && owner.sessionStore.isEmpty()) {
                     try {
                         wait();
                     } catch (InterruptedException e) {

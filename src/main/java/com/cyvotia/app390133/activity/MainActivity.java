@@ -1,5 +1,6 @@
 package com.cyvotia.app390133.activity;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Message;
@@ -149,6 +150,15 @@ public class MainActivity extends BaseActivity  {
                 // default to an http message
                 SystemManager.getInstance().getHttp().dispatch(MainActivity.this, message);
             }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A section picked on the PhoneGap screen (ActivityFinisher) opens here as if tapped.
+        if (resultCode >= RESULT_FIRST_USER) {
+            ((ListView) findViewById(R.id.section_list)).performItemClick(null, resultCode - RESULT_FIRST_USER, 0);
         }
     }
 

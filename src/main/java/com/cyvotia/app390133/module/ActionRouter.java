@@ -11,7 +11,7 @@ import com.cyvotia.app390133.feed.FeedManager;
 import com.cyvotia.app390133.history.HistoryEntry;
 import com.cyvotia.app390133.history.NavigationHistory;
 import com.cyvotia.app390133.messagepostage.MessagePostageActivity;
-import com.cyvotia.app390133.phonegap.PhoneGapActivity;
+import com.cyvotia.app390133.phonegap.PhoneGapTabActivity;
 
 /**
  * This module helps handle actions from components that live outside any
@@ -115,14 +115,15 @@ public final class ActionRouter extends ModuleBase {
             }
             case -100: {
                 // PhoneGap section
-                Intent intent = new Intent(activity, PhoneGapActivity.class);
+                Intent intent = new Intent(activity, PhoneGapTabActivity.class);
                 intent.addFlags(65536);
                 Bundle bundle = new Bundle();
                 // The PhoneGap screen gets only the title, under the "section" key; the url is not
                 // passed.
                 bundle.putString("section", title);
                 intent.putExtras(bundle);
-                activity.startActivity(intent);
+                // For a result: a section picked there comes back to MainActivity.onActivityResult.
+                activity.startActivityForResult(intent, 0);
                 break;
             }
             case R.id.feedview: {

@@ -18,9 +18,9 @@ public final class ActivityFinisher extends SectionClickListener {
 	@Override
 	protected final void openSection(final AdEvent adEvent,
 			final int currentIndex) {
-		// The clicked index becomes the result code returned to the starting activity; adEvent is
-		// ignored.
-		activity.setResult(currentIndex);
+		// RESULT_FIRST_USER plus the clicked index becomes the result code returned to the starting
+		// activity, so index 0 differs from RESULT_CANCELED (back); adEvent is ignored.
+		activity.setResult(Activity.RESULT_FIRST_USER + currentIndex);
 		activity.finish();
 		activity.overridePendingTransition(0, 0);
 	}

@@ -8,11 +8,13 @@ import java.util.Hashtable;
 
 /** Ad banner view for one ad type and slot. */
 public class MMAdView extends View {
+    private final String adType;
     private final String slot;
     private int adCalls;
 
     public MMAdView(Activity context, String adType, String slot, int timeout, Hashtable params) {
         super(context);
+        this.adType = adType;
         this.slot = slot;
     }
 
@@ -22,6 +24,10 @@ public class MMAdView extends View {
 
     public int getAdCalls() {
         return adCalls;
+    }
+
+    public String getAdType() {
+        return adType;
     }
 
     public String getSlot() {

@@ -59,13 +59,13 @@ public final class EntryTrimmer
             cursor = db.rawQuery(entityQueryString,
                                  new String[] { String.valueOf(1) });
             Set<String> urls = null;
-            // With maxEntries 100, the loop below moves 99 times and lands on 0-based row 98. That
-            // row and every row after it are collected.
+            // With maxEntries 100, the loop below moves 101 times and lands on 0-based row 100. That
+            // row and every row after it are collected, so 100 are kept.
             if (cursor.getCount() >= maxEntries)
             {
                 // Skip the entries to keep, then collect the rest for deletion
-                int i = 1;
-                while (i < maxEntries && cursor.moveToNext())
+                int i = 0;
+                while (i <= maxEntries && cursor.moveToNext())
                 {
                     i ++;
                 }

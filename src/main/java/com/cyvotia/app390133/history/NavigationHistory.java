@@ -38,7 +38,8 @@ public final class NavigationHistory {
 		newCurrent.position = position;
 		newCurrent.title = title;
 		
-		if(lastCurrent != null) {
+		// The page being re-opened (same url, see HistoryEntry.equals) is not stacked again.
+		if(lastCurrent != null && !lastCurrent.equals(newCurrent)) {
 			this.stack.add(lastCurrent);
 		}
 		this.current = newCurrent;

@@ -124,7 +124,7 @@ public class VideoViewActivityNew extends BaseActivity {
     protected void onDestroy() {
         // The progress thread stops before playback stops.
         if(mediaHelper != null) {
-            mediaHelper.stop();
+            mediaHelper.halt();
         }
 
         if(videoView != null) {

@@ -29,13 +29,11 @@ import com.cyvotia.app390133.module.Module;
 import com.cyvotia.app390133.script.*;
 import com.cyvotia.contentserver.ContentServer;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.nio.file.*;
 import java.util.*;
 import java.util.stream.Stream;
 
-import javax.imageio.ImageIO;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -62,8 +60,6 @@ public class FeedJobsTest {
                 Files.copy(p, data.resolve(STUBS.relativize(p).toString()), StandardCopyOption.REPLACE_EXISTING);
             }
         }
-        // a thumbnail big enough to be shown (the list hides images under 100 px width + height)
-        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", data.resolve("files/photo1.png").toFile());
         System.setProperty("content.data", data.toString());
         ContentServer.start();
     }

@@ -9,7 +9,7 @@ import android.provider.Settings;
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.HttpClient;
 import org.apache.http.impl.client.BasicCookieStore;
-import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
  * Network state checks and the HTTP client whose cookies (the remembered session) are shared.
@@ -24,7 +24,9 @@ public final class ConnectivityUtil
 	 */
 	public static final HttpClient createHttpClient()
 	{
-		return HttpClientBuilder.create().setDefaultCookieStore(COOKIES).build();
+		DefaultHttpClient client = new DefaultHttpClient();
+		client.setCookieStore(COOKIES);
+		return client;
 	}
 
 	public static final boolean isSuccessStatusCode(int statusCode)

@@ -51,8 +51,10 @@ final class LoginCallback
 		// errorCode must be set before showDialog(1), because onCreateDialog reads it to choose
 		// the message.
 		this.owner.activity.errorCode = complete;
-		// removeDialog discards the managed progress dialog instead of only hiding it.
+		// removeDialog discards the managed progress dialog instead of only hiding it, and an
+		// earlier error dialog, whose message was chosen for an earlier code.
 		this.owner.activity.removeDialog(0);
+		this.owner.activity.removeDialog(1);
 		this.owner.activity.showDialog(1);
 	}
 }

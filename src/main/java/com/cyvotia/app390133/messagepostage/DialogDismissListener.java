@@ -12,7 +12,8 @@ final class DialogDismissListener implements android.content.DialogInterface.OnC
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Only dismisses. The activity keeps the dialog and reuses it on a later showDialog.
+		// Only dismisses. The activity keeps the dialog and reuses it on a later showDialog, except
+		// the failure dialog, which SubmitResultListener removes first.
 		dialog.dismiss();
 	}
 }

@@ -34,6 +34,8 @@ final class SubmitResultListener implements Callback {
 		// picks its text from it.
 		clickListener.activity.errorCode = progressNotificationCode;
 		clickListener.activity.removeDialog(3);
+		// An earlier failure dialog carries the text of an earlier code.
+		clickListener.activity.removeDialog(5);
 		clickListener.activity.showDialog(5);
 	}
 }

@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.security.InvalidParameterException;
 
 import javax.net.ssl.SSLException;
@@ -91,11 +92,12 @@ public final class SubmitTask extends AsyncTask<Void, Void, Boolean> {
 			HttpPost post = new HttpPost(url);
 			
 			MultipartEntity multipartEntity = new MultipartEntity();
-			// Multipart form field names of the request.
+			// Multipart form field names of the request. Free text goes as UTF-8, because the
+			// one-argument StringBody is US-ASCII and turns other characters into '?'.
 			multipartEntity.addPart("device_id", new StringBody(deviceUID));
 			multipartEntity.addPart("application_id", new StringBody(appUID));
-			multipartEntity.addPart("application_name", new StringBody(appTitle));
-			multipartEntity.addPart("message", new StringBody(message));
+			multipartEntity.addPart("application_name", new StringBody(appTitle, Charset.forName("UTF-8")));
+			multipartEntity.addPart("message", new StringBody(message, Charset.forName("UTF-8")));
 			if (attachment != null){
 				// FileBody reads the file while the request is written in execute. A missing file
 				// surfaces there as FileNotFoundException (code 4).

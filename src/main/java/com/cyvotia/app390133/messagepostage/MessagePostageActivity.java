@@ -71,9 +71,11 @@ public class MessagePostageActivity extends BaseActivity{
         
         locationEnabled = SystemManager.getInstance().getCache().getConfig().isLocationEnabled();
         
-        // The camera app is told to write to cameraFile, and onDestroy deletes it.
+        // The camera app is told to write to cameraFile, and onDestroy deletes it. It is in the
+        // shared Pictures folder: from Android 11 the platform hands the camera a media uri for it,
+        // and the media scanner gives none for a file under Android/data.
         if(ExternalFilesCheck.isExternalFilesAvailable()){
-        	cameraFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "camera_picture.jpg");
+        	cameraFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "camera_picture.jpg");
         }else{
         	cameraFile = new File(Environment.getExternalStorageDirectory(), String.format("/Android/data/%s/files/", getPackageName()));
         }

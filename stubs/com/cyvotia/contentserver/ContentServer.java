@@ -2,7 +2,10 @@
 package com.cyvotia.contentserver;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -17,6 +20,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -28,23 +33,32 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * HTTP server on 127.0.0.1 (port: property content.port, default 8390). Data folder: property content.data
  * (default stubs/data); received messages and sessions go to property content.out (default target/content-server).
+ * The same routes over https on port content.https.port (default 8391), with a self-signed key made by keytool in content.out.
  */
 public final class ContentServer {
     private static HttpServer server;
+    private static HttpsServer https;
     private static ExecutorService executor;
     private static Path data, out;
     private static final AtomicInteger seq = new AtomicInteger();
 
     public static void main(String[] args) throws IOException {
         start();
-        System.out.println("Content server on http://127.0.0.1:" + port() + "/ (data " + data + ", out " + out + ")");
+        System.out.println("Content server on http://127.0.0.1:" + port() + "/ and https://127.0.0.1:" + httpsPort() + "/ (data " + data + ", out " + out + ")");
     }
 
     public static int port() {
         return Integer.getInteger("content.port", 8390);
+    }
+
+    public static int httpsPort() {
+        return Integer.getInteger("content.https.port", 8391);
     }
 
     public static synchronized void start() throws IOException {
@@ -54,6 +68,8 @@ public final class ContentServer {
         data = Paths.get(System.getProperty("content.data", "stubs/data")).toAbsolutePath().normalize();
         out = Paths.get(System.getProperty("content.out", "target/content-server")).toAbsolutePath().normalize();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port()), 0);
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort()), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         route("/feeds/", "GET", ex -> serve(ex, "feeds", tail(ex, "/feeds/")));
         route("/files/", "GET", ex -> serve(ex, "files", tail(ex, "/files/")));
         route("/config/", "GET", ex -> serve(ex, "config", tail(ex, "/config/").replaceFirst("(\\.json)?$", ".json")));
@@ -65,13 +81,16 @@ public final class ContentServer {
             t.setDaemon(true);
             return t;
         });
-        server.setExecutor(executor);
-        server.start();
+        for (HttpServer s : new HttpServer[] {server, https}) {
+            s.setExecutor(executor);
+            s.start();
+        }
     }
 
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
+            https.stop(0);
             executor.shutdownNow();
             server = null;
         }
@@ -82,7 +101,7 @@ public final class ContentServer {
     }
 
     private static void route(String path, String method, Handler handler) {
-        server.createContext(path, ex -> {
+        HttpHandler h = ex -> {
             try {
                 if (!method.equals(ex.getRequestMethod())) {
                     send(ex, 405, "text/plain", method + " only");
@@ -95,7 +114,38 @@ public final class ContentServer {
             } finally {
                 ex.close();
             }
-        });
+        };
+        server.createContext(path, h);
+        https.createContext(path, h);
+    }
+
+    /** TLS with a self-signed key for 127.0.0.1, made with the JDK's keytool on first start. */
+    private static SSLContext sslContext() throws IOException {
+        Path store = out.resolve("https.p12");
+        char[] pass = "changeit".toCharArray();
+        try {
+            if (!Files.exists(store)) {
+                Files.createDirectories(out);
+                Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                        "-genkeypair", "-keystore", store.toString(), "-storetype", "PKCS12", "-storepass", "changeit",
+                        "-alias", "content", "-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1",
+                        "-validity", "3650").inheritIO().start();
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool failed");
+                }
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(store)) {
+                keys.load(in, pass);
+            }
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, pass);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        }
     }
 
     private static String tail(HttpExchange ex, String prefix) {

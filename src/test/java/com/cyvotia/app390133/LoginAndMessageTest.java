@@ -53,13 +53,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 
 /** J2 login against the content server's users, J12 messages with a photo from the camera or the gallery. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LoginAndMessageTest {
     private static final String URL = "com.cyvotia.app390133.UiExtra.URL", DEVICE = "9f3c2a71b04e5d68";
     private static final int USER = R.id.login_activity_username_field, PASSWORD = R.id.login_activity_password_field,
@@ -155,6 +154,9 @@ public class LoginAndMessageTest {
         // POST to a GET-only resource: 405.
         LoginActivity misrouted = open(LoginActivity.class, "http://127.0.0.1:8390/session");
         assertEquals("Server error, please try again later", submit(type(misrouted, USER, "demo", PASSWORD, "secret"), LOGIN));
+        // The stand-in's https listener has a self-signed certificate, which the app does not trust.
+        LoginActivity secure = open(LoginActivity.class, "https://127.0.0.1:8391/login");
+        assertEquals("Secure connection failed", submit(type(secure, USER, "demo", PASSWORD, "secret"), LOGIN));
     }
 
     @Test
@@ -216,6 +218,8 @@ public class LoginAndMessageTest {
         // POST to a GET-only resource: 405.
         MessagePostageActivity misrouted = open(MessagePostageActivity.class, "http://127.0.0.1:8390/session");
         assertEquals("Server error, please try again later", submit(type(misrouted, TEXT, "Hello"), SEND));
+        MessagePostageActivity secure = open(MessagePostageActivity.class, "https://127.0.0.1:8391/message");
+        assertEquals("Secure connection failed", submit(type(secure, TEXT, "Hello"), SEND));
     }
 
     /** The screen as the splash or a section opens it. */

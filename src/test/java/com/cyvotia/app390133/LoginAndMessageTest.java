@@ -47,10 +47,10 @@ import java.util.stream.Stream;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -66,15 +66,8 @@ public class LoginAndMessageTest {
             SEND = R.id.message_postage_activity_submission_button, ATTACHED = R.id.message_postage_activity_attachment_indicator;
     private static File picture, scanned;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ContentServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ContentServer.stop();
-    }
+    @ClassRule
+    public static final ExternalResource server = StartTest.contentServer();
 
     /** Modules started afresh (as after main's onDestroy) on a device with its id and media provider. */
     @Before

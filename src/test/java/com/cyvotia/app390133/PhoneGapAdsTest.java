@@ -21,17 +21,16 @@ import com.cyvotia.app390133.config.ConfigManager;
 import com.cyvotia.app390133.phonegap.PhoneGapActivity;
 import com.cyvotia.app390133.phonegap.PhoneGapActivityGroup;
 import com.cyvotia.app390133.phonegap.PhoneGapTabActivity;
-import com.cyvotia.contentserver.ContentServer;
 import com.millennialmedia.android.MMAdView;
 
 import java.util.Properties;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,15 +42,8 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class PhoneGapAdsTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ContentServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ContentServer.stop();
-    }
+    @ClassRule
+    public static final ExternalResource server = StartTest.contentServer();
 
     /** Each test starts the app afresh, and leaves the bundled settings and config to the next. */
     @Before

@@ -16,9 +16,9 @@ import com.cyvotia.app390133.activity.SplashActivity;
 import com.cyvotia.app390133.feed.components.Entity;
 import com.cyvotia.contentserver.ContentServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,15 +31,23 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ContentServer.start();
+    /** Runs the content-server stand-in around a test class. */
+    public static ExternalResource contentServer() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Throwable {
+                ContentServer.start();
+            }
+
+            @Override
+            protected void after() {
+                ContentServer.stop();
+            }
+        };
     }
 
-    @AfterClass
-    public static void stopServer() {
-        ContentServer.stop();
-    }
+    @ClassRule
+    public static final ExternalResource server = StartTest.contentServer();
 
     /** Runs the main looper until the condition holds, failing after the timeout. */
     public static void await(String what, long timeoutMs, java.util.function.BooleanSupplier condition) throws InterruptedException {

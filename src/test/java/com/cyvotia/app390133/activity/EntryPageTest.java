@@ -31,7 +31,6 @@ import com.cyvotia.app390133.map.MarkerOverlay;
 import com.cyvotia.app390133.util.DateFormats;
 import com.cyvotia.app390133.util.Json;
 import com.cyvotia.app390133.web.UrlOverrideClient;
-import com.cyvotia.contentserver.ContentServer;
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
 import com.j256.ormlite.dao.Dao;
@@ -42,9 +41,9 @@ import java.util.List;
 import java.util.Locale;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -63,15 +62,8 @@ public class EntryPageTest {
     static final String BRIDGE = "http://127.0.0.1:8390/news/new-bridge", VIDEO = "http://127.0.0.1:8390/files/video.mp4";
     static MainActivity main;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ContentServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ContentServer.stop();
-    }
+    @ClassRule
+    public static final ExternalResource server = StartTest.contentServer();
 
     /** Closes the app as MainActivity.onDestroy does, so the next test starts it afresh. */
     @After

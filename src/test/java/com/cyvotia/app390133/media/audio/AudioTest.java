@@ -23,15 +23,14 @@ import com.cyvotia.app390133.StartTest;
 import com.cyvotia.app390133.activity.FeedLaunchActivity;
 import com.cyvotia.app390133.activity.MainActivity;
 import com.cyvotia.app390133.activity.WebViewActivity;
-import com.cyvotia.contentserver.ContentServer;
 
 import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -50,15 +49,8 @@ public class AudioTest {
 
     AudioService service;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ContentServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ContentServer.stop();
-    }
+    @ClassRule
+    public static final ExternalResource server = StartTest.contentServer();
 
     @After
     public void stopTracking() {

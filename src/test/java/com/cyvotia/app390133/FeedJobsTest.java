@@ -2,12 +2,14 @@ package com.cyvotia.app390133;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Rect;
@@ -31,6 +33,7 @@ import com.cyvotia.contentserver.ContentServer;
 
 import java.io.ByteArrayInputStream;
 import java.nio.file.*;
+import java.time.Duration;
 import java.util.*;
 import java.util.stream.Stream;
 
@@ -38,6 +41,7 @@ import java.util.stream.Stream;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 /** J4, J5, J18, J19, J20, J21 and the rules they rest on; feeds served from a temp copy of stubs/data. */
@@ -181,7 +185,18 @@ public class FeedJobsTest {
         Rect r = new Rect();
         refresh.getGlobalVisibleRect(r);
         main.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
         awaitListed(main, "Market reopens", "New bridge opens");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SlidingDrawer drawer = main.findViewById(R.id.slider);
+        assertFalse(drawer.isOpened());
+        // dragging the handle still opens it
+        main.findViewById(R.id.slider_text).getGlobalVisibleRect(r);
+        main.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, r.centerX(), 10, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, r.centerX(), 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(drawer.isOpened());
 
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         List<Runnable> sent = new ArrayList<>();
@@ -203,7 +218,13 @@ public class FeedJobsTest {
         main.onBackPressed();
         awaitListed(main, SPORTS);
         // the main screen created again while the app runs re-opens the stored section (Sports)
-        MainActivity again = Robolectric.buildActivity(MainActivity.class, new Intent(main, MainActivity.class)).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(main, MainActivity.class)).setup();
+        MainActivity again = controller.get();
+        awaitListed(again, SPORTS);
+        // turned, it keeps the section and the history
+        Configuration turned = new Configuration(again.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        again = controller.configurationChange(turned).get();
         awaitListed(again, SPORTS);
         again.onBackPressed();
         awaitListed(again, NEWS);

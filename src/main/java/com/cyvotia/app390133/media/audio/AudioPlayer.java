@@ -23,7 +23,7 @@ public final class AudioPlayer {
 	AudioListener listener = null;
 	float bufferedFraction = 0;
 	private boolean started = false;
-	private String url;
+	String url;
 	private String fallbackUrl;
 	private String entryUrl;
 	private String feedUrl;
@@ -171,7 +171,7 @@ public final class AudioPlayer {
 
 	public final void unbindAudioService() {
 		if (bound) {
-			if (remotePlayer != null)
+			if (remotePlayer != null && url != null)
 				try { remotePlayer.unregisterCallback(); } 
 			catch (Exception e) { ErrorReporter.logException(e); }
 

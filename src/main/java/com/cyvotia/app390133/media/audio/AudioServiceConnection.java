@@ -22,8 +22,12 @@ final class AudioServiceConnection implements ServiceConnection {
 	public final void onServiceConnected(ComponentName componentName, IBinder binder) {
 		try {
 			player.remotePlayer = RemotePlayerStub.asInterface(binder);
-			player.remotePlayer.registerCallback(player.callback);
-			player.initPlayer();
+			// A player with no url (the video screen's) only controls what plays: the callback and
+			// source of the player that set them stay.
+			if (player.url != null) {
+				player.remotePlayer.registerCallback(player.callback);
+				player.initPlayer();
+			}
 			
 			if (player.listener != null)
 				player.listener.onConnected();

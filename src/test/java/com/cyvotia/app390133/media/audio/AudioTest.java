@@ -22,6 +22,7 @@ import com.cyvotia.app390133.R;
 import com.cyvotia.app390133.StartTest;
 import com.cyvotia.app390133.activity.FeedLaunchActivity;
 import com.cyvotia.app390133.activity.MainActivity;
+import com.cyvotia.app390133.activity.VideoViewActivityNew;
 import com.cyvotia.app390133.activity.WebViewActivity;
 
 import java.io.IOException;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -118,6 +120,22 @@ public class AudioTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(shown(web, R.id.audio_player));
         assertNull(service.progressThread);
+    }
+
+    @Test
+    public void videoPausesTheEntrysAudioWhichItsBarAndLinkPlayAgain() throws Exception {
+        WebViewActivity web = openEntry();
+        tapAudioLink(web);
+        StartTest.await("the audio to play", 5000, () -> playing() && shown(web, R.id.audiobar_pause));
+
+        Intent intent = new Intent(web, VideoViewActivityNew.class).putExtra("url", "http://127.0.0.1:8390/files/video.mp4");
+        ActivityController<VideoViewActivityNew> video = Robolectric.buildActivity(VideoViewActivityNew.class, intent).setup();
+        StartTest.await("the bar to show the audio paused", 5000, () -> !playing() && shown(web, R.id.audiobar_play));
+        video.pause().stop().destroy();
+
+        tapAudioLink(web);
+        StartTest.await("the entry's audio to play again", 5000, () -> playing() && shown(web, R.id.audiobar_pause));
+        assertEquals(AUDIO, service.sourceUrl);
     }
 
     @Test

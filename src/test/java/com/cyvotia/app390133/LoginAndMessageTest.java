@@ -54,6 +54,7 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -89,7 +90,7 @@ public class LoginAndMessageTest {
             }
             public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
                 MatrixCursor cursor = new MatrixCursor(columns);
-                cursor.addRow(new Object[] {picture.getPath()});
+                cursor.addRow(new Object[] {picture == null ? null : picture.getPath()});
                 return cursor;
             }
             public boolean onCreate() { return true; }
@@ -158,7 +159,8 @@ public class LoginAndMessageTest {
         ((ListView) main.findViewById(R.id.section_list)).performItemClick(null, 3, 3);
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals("http://127.0.0.1:8390/message", opened.getStringExtra(URL));
-        MessagePostageActivity form = Robolectric.buildActivity(MessagePostageActivity.class, opened).setup().get();
+        ActivityController<MessagePostageActivity> controller = Robolectric.buildActivity(MessagePostageActivity.class, opened).setup();
+        MessagePostageActivity form = controller.get();
         assertFalse(form.findViewById(SEND).isEnabled());
         assertFalse(type(form, TEXT, "  ").findViewById(SEND).isEnabled());
         String message = "Grüße vom Hafen " + System.nanoTime();
@@ -173,6 +175,8 @@ public class LoginAndMessageTest {
         shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals(View.VISIBLE, form.findViewById(ATTACHED).getVisibility());
 
+        // Turning the device keeps the photo, which the screen gets back.
+        form = controller.recreate().get();
         assertEquals("Your message was sent", submit(form, SEND));
         assertEquals("", ((TextView) form.findViewById(TEXT)).getText().toString());
         assertFalse(form.findViewById(SEND).isEnabled());
@@ -202,6 +206,9 @@ public class LoginAndMessageTest {
         shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, picked);
         picture.delete();
         assertEquals("The picture could not be found", submit(type(form, TEXT, "Lost picture"), SEND));
+        // A pick whose row has no path is ignored.
+        picture = null;
+        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, picked);
         ContentServer.stop();
         try {
             assertEquals("Network error, please try again", submit(form, SEND));

@@ -178,6 +178,16 @@ public class PhoneGapAdsTest {
         assertEquals(link, out.getDataString());
         controller.destroy();
         assertTrue(shadowOf(ad).wasDestroyCalled());
+
+        // Main and the PhoneGap screen closed before their ads have loaded destroy the ads they never showed.
+        controller = launch(true, "custom");
+        ActivityController<PhoneGapTabActivity> screen = openGuide(controller.get());
+        WebView screenAd = ReflectionHelpers.getField(screen.get(), "adView");
+        screen.destroy();
+        assertTrue(shadowOf(screenAd).wasDestroyCalled());
+        ad = ReflectionHelpers.getField(controller.get(), "adView");
+        controller.destroy();
+        assertTrue(shadowOf(ad).wasDestroyCalled());
     }
 
     @Test

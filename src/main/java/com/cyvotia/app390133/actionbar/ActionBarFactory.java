@@ -20,7 +20,7 @@ public final class ActionBarFactory {
     	try {
 	    	AppConfig cfg = SystemManager.getInstance().getCache().getConfig();
 	    	if(cfg.isSocializeEnabled()) {
-	    		String trueUrl = url.startsWith("http://") ? url : "http://" + url;
+	    		String trueUrl = url.startsWith("http://") || url.startsWith("https://") ? url : "http://" + url;
 		    	String key = cfg.getSocializeKey();
 		    	String secret = cfg.getSocializeSecret();
 		    	String fbId = cfg.getFacebookAppId();

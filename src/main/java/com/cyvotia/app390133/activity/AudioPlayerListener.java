@@ -28,7 +28,7 @@ final class AudioPlayerListener implements AudioListener {
 
 	@Override
 	public final void onPaused() {
-		activity.runOnUiThread(new AudioBarReadyAltRunnable(this));
+		activity.runOnUiThread(new ShowContentRunnable(this));
 	}
 
 
@@ -56,7 +56,7 @@ final class AudioPlayerListener implements AudioListener {
 
 	@Override
 	public final void onResumed() {
-    activity.runOnUiThread(new ShowContentRunnable(this));
+    activity.runOnUiThread(new AudioBarReadyAltRunnable(this));
 	}
 
 	@Override

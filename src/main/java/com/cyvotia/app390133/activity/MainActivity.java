@@ -174,7 +174,9 @@ public class MainActivity extends BaseActivity  {
 
         // remove the ad view (and destroy it if it is a webview)
         if (adView != null) {
-            ((ViewGroup)adView.getParent()).removeView(adView);
+            if (adView.getParent() != null) {
+                ((ViewGroup)adView.getParent()).removeView(adView);
+            }
             if (adView instanceof WebView) {
                 ((WebView)adView).destroy();
             }

@@ -136,6 +136,7 @@ public class VideoViewActivityNew extends BaseActivity {
         }
 
         prepared = false;
+        timer.cancel();
         super.onDestroy();
     }
 

@@ -174,7 +174,7 @@ public class WebViewActivity extends BaseActivity {
   							.append("</span></a>");
   					}
 
-						String body = currentEntry.getContent();
+						String body = currentEntry.getContent() == null ? "" : currentEntry.getContent();
 
             body = body.replaceAll("\n", " ");
 						
@@ -405,7 +405,9 @@ public class WebViewActivity extends BaseActivity {
     }
 
     if (adView != null) {
-      ((ViewGroup) adView.getParent()).removeView(adView);
+      if (adView.getParent() != null) {
+        ((ViewGroup) adView.getParent()).removeView(adView);
+      }
       
       if (adView instanceof WebView) {
         ((WebView) adView).destroy();

@@ -16,6 +16,8 @@ public final class MarkerOverlay extends ItemizedOverlay {
 	public MarkerOverlay(final Drawable drawable) {
 		// boundCenterBottom anchors each marker's bottom centre on its map point.
 		super(boundCenterBottom(drawable));
+		// Populated empty, so the overlay can be drawn or touched before the first add.
+		populate();
 	}
 
 	public final void addItem(final OverlayItem item) {

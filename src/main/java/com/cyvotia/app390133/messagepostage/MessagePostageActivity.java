@@ -77,7 +77,7 @@ public class MessagePostageActivity extends BaseActivity{
         if(ExternalFilesCheck.isExternalFilesAvailable()){
         	cameraFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "camera_picture.jpg");
         }else{
-        	cameraFile = new File(Environment.getExternalStorageDirectory(), String.format("/Android/data/%s/files/", getPackageName()));
+        	cameraFile = new File(Environment.getExternalStorageDirectory(), String.format("/Android/data/%s/files/camera_picture.jpg", getPackageName()));
         }
 
         setContentView(R.layout.message_postage_activity);
@@ -197,10 +197,15 @@ public class MessagePostageActivity extends BaseActivity{
 		        	String[] filePathColumn = {MediaStore.Images.Media.DATA};
 		            // Resolves the picked content Uri to a file path through the DATA column.
 		            Cursor cursor = managedQuery(pickedImage, filePathColumn, null, null, null);
-		            cursor.moveToFirst();	
+		            if (cursor == null || !cursor.moveToFirst()) {
+		            	return;
+		            }
 		
 		            int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
 		            String filePath = cursor.getString(columnIndex);
+		            if (filePath == null) {
+		            	return;
+		            }
 		            attachmentFile = new File(filePath);
 		            break;
 	        }
@@ -211,8 +216,11 @@ public class MessagePostageActivity extends BaseActivity{
 	
 	@Override
 	protected void onDestroy() {
-		// Any attachment that points at the camera file is deleted with it.
-		cameraFile.delete();
+		// Any attachment that points at the camera file is deleted with it, unless the screen is
+		// only recreated, e.g. on rotation, and gets that attachment back.
+		if (!isChangingConfigurations()) {
+			cameraFile.delete();
+		}
 		super.onDestroy();
 	}
 }

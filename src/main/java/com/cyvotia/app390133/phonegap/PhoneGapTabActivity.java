@@ -62,10 +62,12 @@ public class PhoneGapTabActivity extends TabActivity
     }
 	@Override
 	protected void onDestroy() {
-		// The view is detached from its parent before a WebView ad is destroyed, then the field is
-		// cleared.
+		// The view is detached from its parent, if the ad was attached, before a WebView ad is
+		// destroyed, then the field is cleared.
 		if( adView != null ) {
-			((ViewGroup) adView.getParent()).removeView(adView);
+			if( adView.getParent() != null ) {
+				((ViewGroup) adView.getParent()).removeView(adView);
+			}
 			if( adView instanceof WebView ) {
 				((WebView) adView).destroy();
 			}

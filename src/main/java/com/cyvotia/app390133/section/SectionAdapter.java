@@ -69,6 +69,7 @@ public final class SectionAdapter extends BaseAdapter {
 		
 		AdEvent section = (AdEvent)this.sections.get(position);
 		holder.name.setText(section.getName());
+		holder.icon.setImageDrawable(null);
 		if(section.getIcon() != null) {
 			InputStream i = null;
 			try {

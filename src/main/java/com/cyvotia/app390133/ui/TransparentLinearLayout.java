@@ -34,7 +34,7 @@ public class TransparentLinearLayout extends LinearLayout {
 	protected void dispatchDraw(Canvas canvas) {   
 	    // Applied on every draw. Only the background fades; children stay opaque. A background
 	    // must be set.
-	    getBackground().setAlpha(alpha);    
+	    getBackground().mutate().setAlpha(alpha);    
 	    super.dispatchDraw(canvas);
 	}
 }

@@ -159,6 +159,8 @@ public class EntryPageTest {
         // The database outlives the test (OpenHelperManager keeps its helper), so the rows are put back.
         Dao<Entity, String> entities = DbHelperHolder.getInstance().getHelper(main).getDao(Entity.class);
         Entity bridge = entities.queryForId(BRIDGE), festival = entities.queryForId("http://127.0.0.1:8390/news/harbour-festival");
+        Entity bulletin = entities.queryForId("http://127.0.0.1:8390/news/evening-bulletin");
+        String content = bulletin.getContent();
         try {
             bridge.setLink(null);
             entities.update(bridge);
@@ -175,7 +177,17 @@ public class EntryPageTest {
             assertNull(shadowOf((WebView) page.findViewById(R.id.feed_entry_webview)).getLastLoadDataWithBaseURL());
             shadowOf(page).receiveResult(viewer, Activity.RESULT_OK, null);
             assertTrue(page.isFinishing());
+
+            // An entry with no body still shows its title and audio link.
+            bulletin.setContent(null);
+            entities.update(bulletin);
+            page = tap(feedview, 0);
+            String html = shadowOf((WebView) page.findViewById(R.id.feed_entry_webview)).getLastLoadDataWithBaseURL().data;
+            assertTrue(html.contains("<p id='cyvotia-header-title'>Evening bulletin</p>") && html.contains("playaudio://"));
+            assertFalse(page.isFinishing());
         } finally {
+            bulletin.setContent(content);
+            entities.update(bulletin);
             for (Entity e : new Entity[] {bridge, festival}) {
                 e.setLink(e.getUrl());
                 entities.update(e);
@@ -307,6 +319,9 @@ public class EntryPageTest {
         AlbumImageActivity album = Robolectric.buildActivity(AlbumImageActivity.class, image).setup().get();
         assertNotNull(album.findViewById(R.id.album_image));
         assertEquals("http://127.0.0.1:8390/files/photo1.png",
+                ((TextView) album.getWindow().getDecorView().findViewWithTag("socialize_action_bar")).getText().toString());
+        album = Robolectric.buildActivity(AlbumImageActivity.class, image.putExtra("url", "https://127.0.0.1:8391/files/photo1.png")).setup().get();
+        assertEquals("https://127.0.0.1:8391/files/photo1.png",
                 ((TextView) album.getWindow().getDecorView().findViewWithTag("socialize_action_bar")).getText().toString());
     }
 }

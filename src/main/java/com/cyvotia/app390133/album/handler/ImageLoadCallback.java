@@ -83,9 +83,9 @@ public final class ImageLoadCallback implements MessageHandler
 			loadedDrawable = ref.createDrawable(activity);
 		}
 		
-		// A drawable that was already recycled cannot be drawn, so it is treated like a missing
-		// image.
-		if (loadedDrawable == null || loadedDrawable.isRecycled())
+		// A missing entry, or a drawable that was already recycled and cannot be drawn, shows the
+		// failure state.
+		if (ref == null || loadedDrawable == null || loadedDrawable.isRecycled())
 		{
 			toDisplay = 2;
 			LoggerModule.getLogger().error("No valid reference for image [" + imageUrl + "]");

@@ -29,7 +29,7 @@ final class AudioClientCallback extends PlaybackCallbackBase {
 	@Override
 	public final void onResumed() {
 		if (player.listener != null){
-			player.listener.onPaused();
+			player.listener.onResumed();
 			}
 	}
 
@@ -52,7 +52,7 @@ final class AudioClientCallback extends PlaybackCallbackBase {
 	@Override
 	public final void onPaused() {
 		if (player.listener != null)
-			player.listener.onResumed();
+			player.listener.onPaused();
 	}
 
 	@Override

@@ -231,6 +231,7 @@ final class AudioServiceStub extends RemotePlayerStub {
 		try {
 			if (service.mediaPlayer != null) {
 				service.mediaPlayer.release();
+				service.mediaPlayer = null;
 				service.cancelNotification();
 				if (service.remoteCallback != null) {
 					service.remoteCallback.onReleased();

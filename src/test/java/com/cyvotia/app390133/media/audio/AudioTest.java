@@ -26,7 +26,11 @@ import com.cyvotia.app390133.activity.VideoViewActivityNew;
 import com.cyvotia.app390133.activity.WebViewActivity;
 
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -120,6 +124,32 @@ public class AudioTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(shown(web, R.id.audio_player));
         assertNull(service.progressThread);
+        // The released player is let go: a query answers for no player and loads nothing.
+        AudioServiceStub stub = (AudioServiceStub) service.onBind(null);
+        stub.release();
+        assertEquals(0, stub.getDuration());
+        assertNull(service.mediaPlayer);
+    }
+
+    @Test
+    public void listenerHearsPauseAndResumeAsTheyHappen() throws Exception {
+        openEntry();
+        List<String> heard = new CopyOnWriteArrayList<>();
+        AudioListener listener = (AudioListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {AudioListener.class},
+                (proxy, method, args) -> {
+                    if (!method.getName().endsWith("Progress")) heard.add(method.getName());
+                    return null;
+                });
+        AudioPlayer player = new AudioPlayer();
+        player.start(RuntimeEnvironment.getApplication(), FEED, "Evening bulletin", ENTRY, AUDIO, listener);
+        StartTest.await("the service to connect", 5000, () -> heard.contains("onConnected"));
+        player.load();
+        StartTest.await("the audio to be prepared", 5000, () -> heard.contains("onPrepared"));
+        player.resume();
+        player.pause();
+        ((AudioServiceStub) service.onBind(null)).resume();
+        StartTest.await("pause and resume", 5000, () -> heard.contains("onResumed"));
+        assertEquals(Arrays.asList("onStarted", "onPaused", "onResumed"), heard.subList(heard.indexOf("onStarted"), heard.size()));
     }
 
     @Test

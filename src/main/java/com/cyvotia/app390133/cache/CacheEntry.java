@@ -54,7 +54,7 @@ final class CacheEntry {
 
   @Override
   public final boolean equals(Object obj) {
-    return this.value.equals(obj);
+    return obj instanceof CacheEntry && this.value.equals(((CacheEntry) obj).value);
   }
 
   /**

@@ -6,6 +6,8 @@ import com.cyvotia.app390133.error.ErrorReporter;
 import com.cyvotia.app390133.callback.MessageListener;
 import com.cyvotia.app390133.module.LoggerModule;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -29,7 +31,9 @@ public final class FallbackDownloader implements Downloader {
       // fallback.
       int status =  0x10000100; // UNKNOWN FAILURE
       
-      try { status = primary.fetch(location, out, controller); }
+      // The primary writes to a buffer, so that bytes it wrote before failing never reach out.
+      ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+      try { status = primary.fetch(location, buffer, controller); }
       catch (Exception e){
          ErrorReporter.logException(e);
       }
@@ -38,8 +42,13 @@ public final class FallbackDownloader implements Downloader {
       if ((status & 0x11000000) == 0x10000000 && status != 0x10001010 && status != 0x10000010) {
 
          LoggerModule.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
-         // out may already hold bytes the primary wrote before it failed.
          status = fallback.fetch(location, out, controller);
+      } else {
+         try { buffer.writeTo(out); }
+         catch (IOException e) {
+            ErrorReporter.logException(e);
+            status = 0x10000011; // IO ERROR
+         }
       }
 
       return status;

@@ -111,6 +111,8 @@ public final class HttpClientDownloader extends BaseDownloader {
             long contentSize = response.getEntity().getContentLength();
             if (contentSize > getMaxSize()) {
                result.status = 0x10001010; // file too large
+               // The body is left unread: aborting frees its pooled connection.
+               request.abort();
                return result;
              }
             
@@ -125,12 +127,17 @@ public final class HttpClientDownloader extends BaseDownloader {
          else {
             result.status = 0x10000100; // unknown failure
          }
+         if (result.stream == null) request.abort();
       } 
       catch (OutOfMemoryError e) {
          result.status = 0x10000010; // out of memory
          ErrorReporter.logWarning("Out of memory loading image from " + location, e);
       }
       catch (MalformedURLException e) { 
+         ErrorReporter.logWarning("Invalid URL " + location, e); 
+         result.status = 0x10001001; // invalid URL
+      }
+      catch (IllegalArgumentException e) { 
          ErrorReporter.logWarning("Invalid URL " + location, e); 
          result.status = 0x10001001; // invalid URL
       }

@@ -10,11 +10,12 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
 /**
- * Opens via URL.openStream without a size hint, so length stays -1 and the percentage path is
+ * Opens via URLConnection.getInputStream without a size hint, so length stays -1 and the percentage path is
  * never taken.
  */
 public final class UrlDownloader extends BaseDownloader {
@@ -37,7 +38,10 @@ public final class UrlDownloader extends BaseDownloader {
       
       try {
          LoggerModule.getLogger().info("Opening URL [" + location + "]");
-         result.stream = new URL(location).openStream();
+         URLConnection connection = new URL(location).openConnection();
+         connection.setConnectTimeout(connectTimeout);
+         connection.setReadTimeout(readTimeout);
+         result.stream = connection.getInputStream();
          result.status = 0x01000001; // success
       }
       catch (MalformedURLException e) { 

@@ -53,6 +53,11 @@ public final class ImageModule extends ModuleBase {
     protected void release(Context context) throws IOException {
         // Saves under the same "image.cache" name used by load(), so the next start restores it.
         cacheStore.save(context, imageCache);
+        // The downloader is released before the base release.
+        if (dataStore != null) {
+            dataStore.release(context);
+        }
+        super.release(context);
     }
 
     @Override

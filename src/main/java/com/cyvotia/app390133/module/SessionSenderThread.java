@@ -9,9 +9,10 @@ import java.io.File;
 
 final class SessionSenderThread extends Thread {
     /**
-     * Cleared by halt(); checked between sessions and again under the lock before waiting.
+     * Set from the start and cleared by halt(), so a halt before run() begins holds; checked
+     * between sessions and again under the lock before waiting.
      */
-    private boolean running = false;
+    private volatile boolean running = true;
     private SessionModule owner;
     private Context context;
 
@@ -24,7 +25,6 @@ final class SessionSenderThread extends Thread {
 
     @Override
     public void run() {
-        running = true;
         while (running) {
             // Drains the queue one session at a time, so a halt takes effect between sessions.
             while (!owner.sessionStore.isEmpty() && running) {

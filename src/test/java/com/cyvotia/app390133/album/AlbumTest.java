@@ -35,7 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.Collections;
+import java.util.HashSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,6 +125,10 @@ public class AlbumTest {
         assertEquals(2, showImage("missing.png").getDisplayedChild());
         ImageCacheRef missing = (ImageCacheRef) SystemManager.getInstance().getImages().getImageCache().lookup(FILES + "missing.png");
         assertEquals("RESULT_FAIL_NOT_FOUND", ResultCodes.getDescription(missing.getStatus()));
+        // Failed requests give their connections back, so the ones after them are still served.
+        for (String name : new String[] {"gone1.png", "gone2.png", "gone3.png"}) {
+            assertEquals(2, showImage(name).getDisplayedChild());
+        }
     }
 
     @Test
@@ -217,15 +221,16 @@ public class AlbumTest {
         assertTrue(read.loadFromFile(app));
         assertEquals(session.getStartTimeMs(), read.getStartTimeMs());
 
-        // The index's separators inside a key survive; a broken index is purged.
+        // The index's separators inside a key, and an empty key, survive; a broken index is purged.
         String odd = FILES + "a,b|c:d \u00e9.png";
         Cache cache = cache(0, 0, 0);
         cache.get(odd);
+        cache.get("");
         DirectoryCacheStorage storage = new DirectoryCacheStorage("roundtrip.cache");
         storage.save(app, cache);
         Cache loaded = cache(0, 0, 0);
         storage.load(app, loaded);
-        assertEquals(Collections.singleton(odd), loaded.getKeys());
+        assertEquals(new HashSet<>(Arrays.asList(odd, "")), loaded.getKeys());
         File index = new File(storage.getDirectory(app), "roundtrip.cache");
         try (FileOutputStream out = new FileOutputStream(index)) {
             out.write("not gzip".getBytes());

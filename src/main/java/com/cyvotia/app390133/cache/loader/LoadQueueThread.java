@@ -40,11 +40,11 @@ final class LoadQueueThread extends Thread {
                 }
             }
 
-            // running is checked again under the monitor that restart() holds while clearing it,
-            // so a stop signalled before the wait is not missed.
+            // running and the queue are checked again under the monitor that restart() and
+            // enqueue() hold, so a stop or a request signalled before the wait is not missed.
             if (queue.running) {
                 synchronized ( this ) {
-                    if (queue.running) {
+                    if (queue.running && queue.pending.isEmpty()) {
                         try {
                             wait();
                         } catch ( InterruptedException e ) {

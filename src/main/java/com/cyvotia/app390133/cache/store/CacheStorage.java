@@ -75,7 +75,9 @@ public abstract class CacheStorage {
                     // than keep the map.
                     map.clear();
 
-                    String[] elements = line.split("\\" + entrySeparator);
+                    // A limit of -1 keeps empty trailing parts: an entry without fields, or a field
+                    // with an empty value.
+                    String[] elements = line.split("\\" + entrySeparator, -1);
                     // Created by reflection from the stored name, so each entry class needs a
                     // public no-argument constructor and must implement both MapPersistable and
                     // CachePolicy.
@@ -83,9 +85,9 @@ public abstract class CacheStorage {
 
                     String[] fields = elements[1].split("\\" + fieldSeparator);
 
-                    if (fields.length > 0) {
+                    if (elements[1].length() > 0) {
                         for (int i = 0; i < fields.length; i++) {
-                            String[] keyValue = fields[i].split("\\" + keyValueSeparator);
+                            String[] keyValue = fields[i].split("\\" + keyValueSeparator, -1);
 
                             map.put(new String(HashUtils.decode(keyValue[0])),
                                     new String(HashUtils.decode(keyValue[1])));
@@ -135,17 +137,15 @@ public abstract class CacheStorage {
             // Switch filenames to store the file in a temp location in case of error
             if (persistanceFile != null && persistanceFile.exists()) {
                 tmpFile = new File(tmpPath);
-                if (tmpFile != null && tmpFile.exists()) {
-                    if (!tmpFile.delete()) {
-                        throw new IOException("Could not delete temp file [" + tmpPath + "]");
-                    } else if (!persistanceFile.renameTo(tmpFile)) {
-                        // Throw an exception to avoid overwriting the last good copy
-                        throw new IOException("Could not rename store file [" + filePath + "] to temp file [" + tmpPath + "]");
-                    }
+                if (tmpFile != null && tmpFile.exists() && !tmpFile.delete()) {
+                    throw new IOException("Could not delete temp file [" + tmpPath + "]");
+                } else if (!persistanceFile.renameTo(tmpFile)) {
+                    // Throw an exception to avoid overwriting the last good copy
+                    throw new IOException("Could not rename store file [" + filePath + "] to temp file [" + tmpPath + "]");
                 }
             }
 
-            // Creating the stream truncates the file before any entry is written.
+            // The stream writes a new file; the last good copy, if any, waits at the temp path.
             outputStream = new FileOutputStream(persistanceFile);
 
             if (compressed) {
@@ -202,9 +202,9 @@ public abstract class CacheStorage {
         } catch (IOException e) {
             // Swap back the good copy
             if (tmpFile != null && persistanceFile != null) {
-                // The earlier file is moved back only if a copy was set aside and no new file
-                // exists at the original path.
-                if (tmpFile.exists() && !persistanceFile.exists()) {
+                // The earlier file is moved back if a copy was set aside, replacing the partial new
+                // file.
+                if (tmpFile.exists() && (!persistanceFile.exists() || persistanceFile.delete())) {
                     tmpFile.renameTo(persistanceFile);
                 }
             }

@@ -107,6 +107,10 @@ public final class FeedLoadCallback implements Callback {
 
     @Override
     public void onError(Exception e, Integer errorCode) {
+        if(cancelled) {
+            return;
+        }
+
         write("Error");
         ErrorReporter.logException(e);
         Message msg = new Message();

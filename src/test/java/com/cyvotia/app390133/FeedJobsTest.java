@@ -256,7 +256,8 @@ public class FeedJobsTest {
             {"none0", "integer", "equal", "0", "SELECT 'n', 1 FROM t WHERE 0"},
             {"noneExists", "bool", "exists", "false", "SELECT v FROM t WHERE 0"},
             {"twoTrue", "bool", "equal", "true", "SELECT 'b', 2"}, {"hasV", "bool", "column_exists", "true", "SELECT v FROM t"},
-            {"badInt", "integer", "equal", "x", "SELECT 'n', 0"}};
+            {"badInt", "integer", "equal", "x", "SELECT 'n', 0"}, {"badType", "text", "equal", "0", "SELECT 'n', 0"},
+            {"badCondition", "integer", "near", "0", "SELECT 'n', 0"}};
         StringBuilder xml = new StringBuilder("<script>");
         for (String[] c : checks) {
             xml.append(String.format("<statement id='%s' dependent='true' mode='select' type='%s' condition='%s' result='%s' "
@@ -266,10 +267,14 @@ public class FeedJobsTest {
             xml.append(String.format("<statement id='s%d' depends='%s' mode='insert'>INSERT INTO t VALUES (%d)</statement>", i, checks[i][0], i));
         }
         xml.append("<statement id='lost' depends='missing' mode='update'>INSERT INTO t VALUES (20)</statement>");
-        xml.append("<statement id='odd' mode='delete'>DELETE FROM t</statement></script>");
+        xml.append("<statement id='odd' mode='delete'>DELETE FROM t</statement>");
+        // An unknown mode of a dependency falls back to select; the text of a statement keeps its spaces.
+        xml.append("<statement id='fetched' dependent='true' mode='fetch' type='integer' condition='equal' result='0'>SELECT 'n', 0</statement>");
+        xml.append("<statement id='afterFetched' depends='fetched' mode='insert'>INSERT INTO t VALUES (30)</statement>");
+        xml.append("<statement id='text' mode='insert'>INSERT INTO t SELECT length('news &amp; sports')</statement></script>");
         int ran = new SqliteScriptExecutor(db, null).runScripts(ScriptConfig.parse(new ByteArrayInputStream(xml.toString().getBytes(UTF_8))).getStatements());
-        assertEquals("0 2 4 5 7 20", DatabaseUtils.stringForQuery(db, "SELECT group_concat(v, ' ') FROM (SELECT v FROM t ORDER BY v)", null));
-        assertEquals(6, ran);
+        assertEquals("0 2 4 5 7 13 20 30", DatabaseUtils.stringForQuery(db, "SELECT group_concat(v, ' ') FROM (SELECT v FROM t ORDER BY v)", null));
+        assertEquals(8, ran);
     }
 
     @Test

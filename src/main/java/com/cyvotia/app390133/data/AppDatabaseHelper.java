@@ -39,7 +39,7 @@ public final class AppDatabaseHelper extends OrmLiteSqliteOpenHelper
     		ErrorReporter.logException(e);
     	}
     	
-    	onUpgrade(database, connectionSource, 1, 0);
+    	onUpgrade(database, connectionSource, 0, 1);
     }
   
     @Override

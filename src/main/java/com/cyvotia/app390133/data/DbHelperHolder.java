@@ -13,7 +13,7 @@ public final class DbHelperHolder {
 	private static final DbHelperHolder INSTANCE = new DbHelperHolder();
 	public static final DbHelperHolder getInstance() { return INSTANCE; }
 
-	private OrmLiteSqliteOpenHelper helper = null;
+	private volatile OrmLiteSqliteOpenHelper helper = null;
 	private SqliteOpenHelperFactory factory;
 	
 	private DbHelperHolder () {

@@ -65,14 +65,16 @@ public abstract class ScriptRunner {
 								"Executing script: [").append(
 								statement.getText()).append("].").toString());
 				try {
-					// A missing or unknown mode makes valueOf throw; the statement is logged as
-					// failed and not counted.
+					// A missing or unknown mode makes valueOf throw, and select runs only as a
+					// dependency; such a statement is logged as failed and not counted.
 					ExecMode execMode = ExecMode.valueOf(statement.getMode());
 
 					if (execMode.equals(ExecMode.update)) {
 						executeUpdate(statement.getText());
 					} else if (execMode.equals(ExecMode.insert)) {
 						executeInsert(statement.getText());
+					} else {
+						throw new IllegalArgumentException("mode [select] runs only as a dependency");
 					}
 
 					LoggerModule.getLogger().info(
@@ -119,7 +121,7 @@ public abstract class ScriptRunner {
 		// This string is the expected value, parsed below according to the return type.
 		String result = depStatement.getResult();
 		if ((depStatement.getType() == null)
-				|| (ReturnType.valueOf(depStatement.getType()) == null)) {
+				|| (named(ReturnType.class, depStatement.getType()) == null)) {
 			LoggerModule
 					.getLogger()
 					.error(
@@ -141,7 +143,7 @@ public abstract class ScriptRunner {
 		ReturnType returnType = ReturnType
 				.valueOf(depStatement.getType());
 		if ((depStatement.getCondition() == null)
-				|| (Condition.valueOf(depStatement.getCondition()) == null)) {
+				|| (named(Condition.class, depStatement.getCondition()) == null)) {
 			LoggerModule
 					.getLogger()
 					.error(
@@ -276,7 +278,7 @@ public abstract class ScriptRunner {
 									.toString());
 			exMode = ExecMode.select;
 		} else {
-			if ((exMode = ExecMode.valueOf(mode)) == null) {
+			if ((exMode = named(ExecMode.class, mode)) == null) {
 				LoggerModule
 						.getLogger()
 						.warn(
@@ -424,6 +426,17 @@ public abstract class ScriptRunner {
 	public abstract void executeUpdate(String text);
 
 	public abstract void executeInsert(String text);
+
+	/**
+	 * The constant with this name, or null where the enum has none.
+	 */
+	private static <T extends Enum<T>> T named(Class<T> type, String name) {
+		try {
+			return Enum.valueOf(type, name);
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
+	}
 
 	/**
 	 * Joins enum names with commas and no spaces, such as "select,update,insert".

@@ -25,15 +25,21 @@ public final class SqliteScriptExecutor extends AssetScriptLoader {
 	@Override
 	public final void executeUpdate(String sql) {
 		SQLiteStatement stmt = database.compileStatement(sql);
-		stmt.execute();
-		stmt.close();
+		try {
+			stmt.execute();
+		} finally {
+			stmt.close();
+		}
 	}
 
 	@Override
 	public final void executeInsert(String sql) {
         SQLiteStatement stmt = database.compileStatement(sql);
-        stmt.execute();
-        stmt.close();        
+        try {
+            stmt.execute();
+        } finally {
+            stmt.close();
+        }
 	}
 	
 }

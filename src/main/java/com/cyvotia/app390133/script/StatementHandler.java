@@ -49,15 +49,16 @@ public final class StatementHandler extends DefaultHandler {
 	@Override
 	public final void characters(char[] ch, int start, int length) {
 		if (current != null) {
-			// Text can arrive in several chunks; each is trimmed and appended, so whitespace at
-			// chunk edges is dropped.
-			String chunk = new String(ch, start, length).trim();
-			if (chunk.length() > 0) {
-				if (current.getText() == null) {
+			// Text can arrive in several chunks, e.g. one per line; they are appended as they
+			// came, so the line breaks between words stay. Whitespace-only text before them is
+			// skipped.
+			String chunk = new String(ch, start, length);
+			if (current.getText() == null) {
+				if (chunk.trim().length() > 0) {
 					current.setText(chunk);
-				} else {
-					current.setText(current.getText() + chunk);
 				}
+			} else {
+				current.setText(current.getText() + chunk);
 			}
 		}
 	}

@@ -15,8 +15,8 @@ import java.net.URLConnection;
 import org.apache.http.conn.ConnectTimeoutException;
 
 /**
- * Opens via URLConnection.getInputStream without a size hint, so length stays -1 and the percentage path is
- * never taken.
+ * Opens via URLConnection.getInputStream without a size hint, so length stays -1 and the
+ * percentage path is never taken.
  */
 public final class UrlDownloader extends BaseDownloader {
    

@@ -41,22 +41,22 @@ public final class SystemManager implements Module {
    }
    
    // Publicly visible key
-   public static int settingsKey   = 10;
+   public static int loggerKey           = 10;
    
    // Internal keys 
-   private static int pluginsKey   = 20;
-   private static int cacheKey     = 30;
-   private static int networkKey   = 40;
-   private static int imagesKey    = 50;
-   private static int httpKey      = 60;
-   private static int storageKey   = 70;
-   private static int navigationKey= 80;
-   private static int feedsKey     = 90;
-   private static int menusKey     = 100;
-   private static int adsKey       = 110;
-   private static int webKey       = 120;
-   private static int analyticsKey = 130;
-   private static int imageLoaderKey = 140;
+   private static int displayKey          = 20;
+   private static int configKey           = 30;
+   private static int storageKey          = 40;
+   private static int imageKey            = 50;
+   private static int messageRouterKey    = 60;
+   private static int actionRouterKey     = 70;
+   private static int adKey               = 80;
+   private static int analyticsTrackerKey = 90;
+   private static int viewSwitcherKey     = 100;
+   private static int sessionKey          = 110;
+   private static int connectivityKey     = 120;
+   private static int databaseKey         = 130;
+   private static int feedKey             = 140;
    
    /**
     * The map gives lookup by key; the lists keep registration order, which sets lifecycle order.
@@ -83,20 +83,20 @@ public final class SystemManager implements Module {
          SystemManager mgr = instance;
          
          // Register all available components
-         instance.register(settingsKey, new LoggerModule());
-         instance.register(pluginsKey, new DisplayModule());
-         instance.register(cacheKey, new ConfigModule());
-         instance.register(networkKey, new StorageModule());
-         instance.register(imagesKey, new ImageModule());
-         instance.register(analyticsKey, new DatabaseModule());
-         instance.register(httpKey, new MessageRouterModule());
-         instance.register(storageKey, new ActionRouter());
-         instance.register(navigationKey, new AdModule());
-         instance.register(feedsKey, new AnalyticsTracker());
-         instance.register(menusKey, new ViewSwitcherModule());
-         instance.register(adsKey, new SessionModule());
-         instance.register(webKey, new ConnectivityModule());
-         instance.register(imageLoaderKey, new FeedModule());
+         instance.register(loggerKey, new LoggerModule());
+         instance.register(displayKey, new DisplayModule());
+         instance.register(configKey, new ConfigModule());
+         instance.register(storageKey, new StorageModule());
+         instance.register(imageKey, new ImageModule());
+         instance.register(databaseKey, new DatabaseModule());
+         instance.register(messageRouterKey, new MessageRouterModule());
+         instance.register(actionRouterKey, new ActionRouter());
+         instance.register(adKey, new AdModule());
+         instance.register(analyticsTrackerKey, new AnalyticsTracker());
+         instance.register(viewSwitcherKey, new ViewSwitcherModule());
+         instance.register(sessionKey, new SessionModule());
+         instance.register(connectivityKey, new ConnectivityModule());
+         instance.register(feedKey, new FeedModule());
          
          // The flag is set only after every register call has run.
          mgr.initialized = true;
@@ -107,58 +107,58 @@ public final class SystemManager implements Module {
    @Override
    public final boolean isRequired () { return true; }
    
-   public final LoggerModule getSettings () {
+   public final LoggerModule getLoggerModule () {
       // Each getter returns null while its key is unregistered, for example after stop and before
       // the next getInstance. The cast must match the class registered under that key.
-      return (LoggerModule) getComponent(settingsKey);
+      return (LoggerModule) getComponent(loggerKey);
    }
    
-   public final DisplayModule getPlugins () {
-      return (DisplayModule) getComponent(pluginsKey);
+   public final DisplayModule getDisplayModule () {
+      return (DisplayModule) getComponent(displayKey);
    }
    
-   public final ConfigModule getCache () {
-      return (ConfigModule) getComponent(cacheKey);
+   public final ConfigModule getConfigModule () {
+      return (ConfigModule) getComponent(configKey);
    }
    
-   public final StorageModule getNetwork () {
-      return (StorageModule) getComponent(networkKey);
+   public final StorageModule getStorageModule () {
+      return (StorageModule) getComponent(storageKey);
    }
    
-   public final ImageModule getImages () {
-      return (ImageModule) getComponent(imagesKey);
+   public final ImageModule getImageModule () {
+      return (ImageModule) getComponent(imageKey);
    }
    
-   public final MessageRouterModule getHttp () {
-      return (MessageRouterModule) getComponent(httpKey);
+   public final MessageRouterModule getMessageRouter () {
+      return (MessageRouterModule) getComponent(messageRouterKey);
    }
    
-   public final ActionRouter getStorage () {
-      return (ActionRouter) getComponent(storageKey);
+   public final ActionRouter getActionRouter () {
+      return (ActionRouter) getComponent(actionRouterKey);
    }
    
-   public final AdModule getNavigation () {
-      return (AdModule) getComponent(navigationKey);
+   public final AdModule getAdModule () {
+      return (AdModule) getComponent(adKey);
    }
    
-   public final AnalyticsTracker getFeeds () {
-      return (AnalyticsTracker) getComponent(feedsKey);
+   public final AnalyticsTracker getAnalyticsTracker () {
+      return (AnalyticsTracker) getComponent(analyticsTrackerKey);
    }
    
-   public final ViewSwitcherModule getMenus() {
-      return (ViewSwitcherModule) getComponent(menusKey);
+   public final ViewSwitcherModule getViewSwitcher() {
+      return (ViewSwitcherModule) getComponent(viewSwitcherKey);
    }
    
-   public final ConnectivityModule getWeb () {
-      return (ConnectivityModule) getComponent(webKey);
+   public final ConnectivityModule getConnectivityModule () {
+      return (ConnectivityModule) getComponent(connectivityKey);
    }
 
-   public final DatabaseModule getAnalytics () {
-      return (DatabaseModule) getComponent(analyticsKey);
+   public final DatabaseModule getDatabaseModule () {
+      return (DatabaseModule) getComponent(databaseKey);
    }
 
-   public final FeedModule getImageLoader () {
-      return (FeedModule) getComponent(imageLoaderKey);
+   public final FeedModule getFeedModule () {
+      return (FeedModule) getComponent(feedKey);
    }
 
    /**

@@ -129,8 +129,8 @@ public class FeedJobsTest {
 
     /** Starts the modules feeds need, as SplashActivity does. */
     void startModules() throws Exception {
-        for (Module m : new Module[] {SystemManager.getInstance().getCache(), SystemManager.getInstance().getAnalytics(),
-                SystemManager.getInstance().getImageLoader()}) {
+        for (Module m : new Module[] {SystemManager.getInstance().getConfigModule(), SystemManager.getInstance().getDatabaseModule(),
+                SystemManager.getInstance().getFeedModule()}) {
             m.start(app);
         }
     }
@@ -356,12 +356,12 @@ public class FeedJobsTest {
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
         app.sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ConnectivityState.AIRPLANE_MODE, SystemManager.getInstance().getWeb().getState());
+        assertEquals(ConnectivityState.AIRPLANE_MODE, SystemManager.getInstance().getConnectivityModule().getState());
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0);
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ConnectivityState.CONNECTED, SystemManager.getInstance().getWeb().getState());
+        assertEquals(ConnectivityState.CONNECTED, SystemManager.getInstance().getConnectivityModule().getState());
 
         openSection(main, 1);
         ViewFlipper flipper = main.findViewById(R.id.main_content_flipper);

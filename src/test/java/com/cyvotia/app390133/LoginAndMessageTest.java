@@ -117,7 +117,7 @@ public class LoginAndMessageTest {
         JSONObject json = Json.readJson(app.getAssets().open("config.json")).put("loginRequired", true).put("rememberMe", true);
         Field config = ConfigModule.class.getDeclaredField("config");
         config.setAccessible(true);
-        config.set(SystemManager.getInstance().getCache(), new AppConfig(app, json));
+        config.set(SystemManager.getInstance().getConfigModule(), new AppConfig(app, json));
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent[] next = new Intent[1];

@@ -57,9 +57,9 @@ public class PhoneGapAdsTest {
      * what ConfigModule loaded is changed in place before the main screen starts AdModule.
      */
     private static ActivityController<MainActivity> launch(boolean adsEnabled, String provider) throws Exception {
-        SystemManager.getInstance().getCache().start(RuntimeEnvironment.getApplication());
+        SystemManager.getInstance().getConfigModule().start(RuntimeEnvironment.getApplication());
         ReflectionHelpers.<Properties>getField(ConfigManager.getInstance(), "settings").setProperty("ads.enabled", String.valueOf(adsEnabled));
-        ReflectionHelpers.<JSONObject>getField(SystemManager.getInstance().getCache().getConfig(), "json")
+        ReflectionHelpers.<JSONObject>getField(SystemManager.getInstance().getConfigModule().getConfig(), "json")
                 .put("adProvider", provider).put("adType", "apid-7");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         final Intent[] next = new Intent[1];
@@ -120,7 +120,7 @@ public class PhoneGapAdsTest {
         screen = openGuide(main).get();
         screen.onBackPressed();
         returnTo(main, screen);
-        assertEquals("Sports", SystemManager.getInstance().getStorage().getCurrentAction().title);
+        assertEquals("Sports", SystemManager.getInstance().getActionRouter().getCurrentAction().title);
         screen = openGuide(main).get();
         tapSection(screen, 0);
         returnTo(main, screen);
@@ -131,8 +131,8 @@ public class PhoneGapAdsTest {
     public void adIsPlacedOnMainPhoneGapAndEntryScreensAndReloadedBySectionTaps() throws Exception {
         ActivityController<MainActivity> controller = launch(true, "millennial");
         MainActivity main = controller.get();
-        assertTrue(SystemManager.getInstance().getCache().getConfig().getAds().isStarted());
-        assertEquals("debug", SystemManager.getInstance().getCache().getConfig().getAds().getAdId());
+        assertTrue(SystemManager.getInstance().getConfigModule().getConfig().getAds().isStarted());
+        assertEquals("debug", SystemManager.getInstance().getConfigModule().getConfig().getAds().getAdId());
         MMAdView ad = (MMAdView) adMarker(main).getChildAt(0);
         assertEquals("apid-7", ad.getAdType());
         assertEquals("MMBannerAdBottom", ad.getSlot());

@@ -119,7 +119,7 @@ public class UsageTrackingTest {
         assertTrue(e.errors.isEmpty());
         main.pause().stop().destroy();
 
-        SystemManager.getInstance().getCache().start(withSettings("flurry.enabled=true", "flurry.id=flurry-key",
+        SystemManager.getInstance().getConfigModule().start(withSettings("flurry.enabled=true", "flurry.id=flurry-key",
                 "crittercism.id=critter-id", "crittercism.key=critter-key", "crittercism.secret=critter-secret"));
         main = Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals("critter-id", Crittercism.getAppId());
@@ -184,7 +184,7 @@ public class UsageTrackingTest {
 
     @Test
     public void liveConfigReplacesTheBundledOne() throws Exception {
-        SystemManager.getInstance().getCache().start(withSettings("config.live.enabled=true"));
+        SystemManager.getInstance().getConfigModule().start(withSettings("config.live.enabled=true"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView sections = main.findViewById(R.id.section_list);
         TextView second = sections.getAdapter().getView(1, null, sections).findViewById(R.id.sectionName);
@@ -194,10 +194,10 @@ public class UsageTrackingTest {
 
     @Test
     public void keptLiveCopyIsUsedUntilStaleAndOnFailedDownloads() throws Exception {
-        SystemManager.getInstance().getCache().start(app);
+        SystemManager.getInstance().getConfigModule().start(app);
         FallbackDownloader downloader = new FallbackDownloader(new HttpClientDownloader(app), new UrlDownloader(app));
         downloader.init(app);
-        String liveUrl = SystemManager.getInstance().getCache().getConfig().getLiveUrl();
+        String liveUrl = SystemManager.getInstance().getConfigModule().getConfig().getLiveUrl();
         File kept = new File(app.getFilesDir(), "live-config.json");
         try (InputStream in = app.getAssets().open("config.json")) {
             Files.writeString(kept.toPath(), new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("\"Sports\"", "\"Sports Kept\""));

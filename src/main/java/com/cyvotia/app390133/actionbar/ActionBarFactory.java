@@ -18,7 +18,7 @@ public final class ActionBarFactory {
      */
     public static View createActionBar(final Activity parent, final int id, final String url ) {
     	try {
-	    	AppConfig cfg = SystemManager.getInstance().getCache().getConfig();
+	    	AppConfig cfg = SystemManager.getInstance().getConfigModule().getConfig();
 	    	if(cfg.isSocializeEnabled()) {
 	    		String trueUrl = url.startsWith("http://") || url.startsWith("https://") ? url : "http://" + url;
 		    	String key = cfg.getSocializeKey();

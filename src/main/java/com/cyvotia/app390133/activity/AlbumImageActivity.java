@@ -51,7 +51,7 @@ public class AlbumImageActivity extends BaseActivity {
         // The fetch result comes back as a message to this activity's handler and reaches
         // handleMessage below.
         imageLoadCallback = new ActivityMessageCallback(this);
-        SystemManager.getInstance().getImages().getImageCache().load(url, imageLoadCallback);
+        SystemManager.getInstance().getImageModule().getImageCache().load(url, imageLoadCallback);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class FeedLaunchActivity extends BaseActivity {
             setContentView(R.layout.loading_screen);
             getWindow().setWindowAnimations(0);
             SystemManager.getInstance().start(this);
-            SystemManager.getInstance().getAnalytics().start(this);
+            SystemManager.getInstance().getDatabaseModule().start(this);
 
             Intent intent = new Intent(this, WebViewActivity.class);
             intent.putExtras(getIntent().getExtras());
@@ -40,7 +40,7 @@ public class FeedLaunchActivity extends BaseActivity {
             }
 
             final String url = getIntent().getExtras().getString("url");
-            SystemManager.getInstance().getImageLoader().getFeedProvider().requestFeed(url, new LaunchIntentCallback(this, intent));
+            SystemManager.getInstance().getFeedModule().getFeedProvider().requestFeed(url, new LaunchIntentCallback(this, intent));
         } catch (Exception e) {
             // Any failure above is only logged, and then the audio service is bound, released and
             // unbound. Errors there are logged too.

@@ -57,9 +57,9 @@ public class MainActivity extends BaseActivity  {
 
             setContentView(R.layout.main);
             SystemManager.getInstance().start(this);
-            SystemManager.getInstance().getAnalytics().start(this);
+            SystemManager.getInstance().getDatabaseModule().start(this);
 
-            final AppConfig config = SystemManager.getInstance().getCache().getConfig();
+            final AppConfig config = SystemManager.getInstance().getConfigModule().getConfig();
 
             // start ads
             config.getAds().start(this, config.getAdId());
@@ -89,11 +89,11 @@ public class MainActivity extends BaseActivity  {
 
             // Without navigation adView stays null. The section listener then receives null, and
             // onDestroy and reloadFeed skip the ad.
-            if (SystemManager.getInstance().getNavigation().isAdsEnabled()) {
+            if (SystemManager.getInstance().getAdModule().isAdsEnabled()) {
                 // need to create the ad view
-                adView = SystemManager.getInstance().getNavigation().createAdView(MainActivity.this, adContainer);
+                adView = SystemManager.getInstance().getAdModule().createAdView(MainActivity.this, adContainer);
                 final LayoutReadyCallback layoutCallback = new LayoutReadyCallback(MainActivity.this, adContainer);
-                SystemManager.getInstance().getNavigation().loadAd(adView, layoutCallback);
+                SystemManager.getInstance().getAdModule().loadAd(adView, layoutCallback);
             }
 
             // connect item click listeners to the feeds
@@ -110,20 +110,20 @@ public class MainActivity extends BaseActivity  {
             showProgress();
 
             // get last page visited and re-open it, or open the default
-            if (SystemManager.getInstance().getStorage().getCurrentAction() != null) {
+            if (SystemManager.getInstance().getActionRouter().getCurrentAction() != null) {
                 // there is a stored action
-                final HistoryEntry current = SystemManager.getInstance().getStorage().getCurrentAction();
+                final HistoryEntry current = SystemManager.getInstance().getActionRouter().getCurrentAction();
                 // A stored action is reopened with its own title and saved position.
-                SystemManager.getInstance().getStorage().openAction(this,
+                SystemManager.getInstance().getActionRouter().openAction(this,
                                                   current.url,
                                                   current.title,
                                                   current.position);
             } else {
-                final AdEvent entry = SystemManager.getInstance().getCache().getConfig().getAdEvent();
-                SystemManager.getInstance().getMenus();
+                final AdEvent entry = SystemManager.getInstance().getConfigModule().getConfig().getAdEvent();
+                SystemManager.getInstance().getViewSwitcher();
                 // The default event's type picks the view position.
                 int position = ViewSwitcherModule.viewIdFor(entry.getType());
-                SystemManager.getInstance().getStorage().openAction(this, entry.getId(), entry.getName(), position);
+                SystemManager.getInstance().getActionRouter().openAction(this, entry.getId(), entry.getName(), position);
             }
         } catch (Exception e) {
             // Any setup failure is only logged, and the activity keeps whatever was built until
@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity  {
 
             default: {
                 // default to an http message
-                SystemManager.getInstance().getHttp().dispatch(MainActivity.this, message);
+                SystemManager.getInstance().getMessageRouter().dispatch(MainActivity.this, message);
             }
         }
     }
@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity  {
     protected void onDestroy() {
         try {
             // Analytics is stopped before the system itself.
-            SystemManager.getInstance().getAnalytics().stop(this);
+            SystemManager.getInstance().getDatabaseModule().stop(this);
             SystemManager.getInstance().stop(this);
         } catch (Exception e) {
             ErrorReporter.logException(e);
@@ -193,7 +193,7 @@ public class MainActivity extends BaseActivity  {
         // lifecycle override skips the super call.
         try {
             SystemManager.getInstance().onPause(this);
-            SystemManager.getInstance().getAnalytics().onPause(this);
+            SystemManager.getInstance().getDatabaseModule().onPause(this);
         } catch (Exception e) {
             ErrorReporter.logException(e);
         }
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity  {
         // Same pattern as onPause: system first, then analytics, with errors only logged.
         try {
             SystemManager.getInstance().onResume(this);
-            SystemManager.getInstance().getAnalytics().onResume(this);
+            SystemManager.getInstance().getDatabaseModule().onResume(this);
         } catch (Exception e) {
             ErrorReporter.logException(e);
         }
@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity  {
     protected void onStart() {
         try {
             SystemManager.getInstance().onStart(this);
-            SystemManager.getInstance().getAnalytics().onStart(this);
+            SystemManager.getInstance().getDatabaseModule().onStart(this);
         } catch (Exception e) {
             ErrorReporter.logException(e);
         }
@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity  {
     protected void onStop() {
         try {
             SystemManager.getInstance().onStop(this);
-            SystemManager.getInstance().getAnalytics().onStop(this);
+            SystemManager.getInstance().getDatabaseModule().onStop(this);
         } catch (Exception e) {
             ErrorReporter.logException(e);
         }
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity  {
 
         // The same back press also goes through history. False means none is left, so the default
         // behaviour finishes the activity.
-        if (!SystemManager.getInstance().getStorage().handleAction(this)) {
+        if (!SystemManager.getInstance().getActionRouter().handleAction(this)) {
             super.onBackPressed();
         }
     }
@@ -292,16 +292,16 @@ public class MainActivity extends BaseActivity  {
             FeedLoadCallback callback;
             String id;
             String title;
-            if(SystemManager.getInstance().getStorage().getCurrentAction() != null) {
-                id = SystemManager.getInstance().getStorage().getCurrentAction().url;
-                title = SystemManager.getInstance().getStorage().getCurrentAction().title;
+            if(SystemManager.getInstance().getActionRouter().getCurrentAction() != null) {
+                id = SystemManager.getInstance().getActionRouter().getCurrentAction().url;
+                title = SystemManager.getInstance().getActionRouter().getCurrentAction().title;
             } else {
-                final AdEvent entry = SystemManager.getInstance().getCache().getConfig().getAdEvent();
+                final AdEvent entry = SystemManager.getInstance().getConfigModule().getConfig().getAdEvent();
                 id = entry.getId();
                 title = entry.getName();
             }
             // The id must be a key in the event map, otherwise event is null here.
-            final AdEvent event = SystemManager.getInstance().getCache().getConfig().getSections().get(id);
+            final AdEvent event = SystemManager.getInstance().getConfigModule().getConfig().getSections().get(id);
             final String type = event.getType();
             // Albums fill the grid with code 10003 and everything else fills the list with 10001;
             // both pass 10007.
@@ -314,7 +314,7 @@ public class MainActivity extends BaseActivity  {
 
             // refresh the ad
             if (adView != null) {
-                SystemManager.getInstance().getNavigation().loadAd(adView, null);
+                SystemManager.getInstance().getAdModule().loadAd(adView, null);
             }
         } else {
             // Offline, only an error dialog is shown and the progress state is left as it was.

@@ -27,37 +27,37 @@ public class SplashActivity extends BaseActivity {
         try {
             // Every module starts before config and storage are read below. Any failure skips the
             // splash and goes straight to main.
-            SystemManager.getInstance().getSettings().start(this);
-            SystemManager.getInstance().getCache().start(this);
-            SystemManager.getInstance().getStorage().start(this);
-            SystemManager.getInstance().getNetwork().start(this);
-            SystemManager.getInstance().getImages().start(this);
-            SystemManager.getInstance().getAnalytics().start(this);
-            SystemManager.getInstance().getImageLoader().start(this);
+            SystemManager.getInstance().getLoggerModule().start(this);
+            SystemManager.getInstance().getConfigModule().start(this);
+            SystemManager.getInstance().getActionRouter().start(this);
+            SystemManager.getInstance().getStorageModule().start(this);
+            SystemManager.getInstance().getImageModule().start(this);
+            SystemManager.getInstance().getDatabaseModule().start(this);
+            SystemManager.getInstance().getFeedModule().start(this);
 
             LoggerModule.getLogger().info("Splash Activity Starting");
             getWindow().setWindowAnimations(0);
 
             // only show the splash screen if a start image is set
-            if (!Strings.isNullOrBlank(SystemManager.getInstance().getCache().getConfig().getStartUrl())) {
+            if (!Strings.isNullOrBlank(SystemManager.getInstance().getConfigModule().getConfig().getStartUrl())) {
                 // Reached only when a start image is configured; otherwise main opens at once.
                 setContentView(R.layout.splash_screen);
 
                 startTime = System.currentTimeMillis();
                 // The defaults are at most 5000 ms here and at least 3000 ms in handleMessage.
-                final int maxTime = SystemManager.getInstance().getCache().getConfigManager().getInt("splash.max.ms", 5000);
+                final int maxTime = SystemManager.getInstance().getConfigModule().getConfigManager().getInt("splash.max.ms", 5000);
                 String id;
-                final HistoryEntry entry = SystemManager.getInstance().getStorage().getCurrentAction();
+                final HistoryEntry entry = SystemManager.getInstance().getActionRouter().getCurrentAction();
                 // The stored page's url, or else the default event id, is what the fetcher loads
                 // behind the splash.
                 if(entry != null) {
                     id = entry.url;
                 } else {
-                    id = SystemManager.getInstance().getCache().getConfig().getAdEvent().getId();
+                    id = SystemManager.getInstance().getConfigModule().getConfig().getAdEvent().getId();
                 }
 
                 final SplashCallback callback = new SplashCallback(this);
-                SystemManager.getInstance().getImageLoader().getFeedProvider().requestFeed(id, callback);
+                SystemManager.getInstance().getFeedModule().getFeedProvider().requestFeed(id, callback);
 
                 final SplashTimerThread helper = new SplashTimerThread(this, maxTime, callback);
                 // As a daemon, the timer thread never keeps the process alive on its own.
@@ -81,8 +81,8 @@ public class SplashActivity extends BaseActivity {
         LoggerModule.getLogger().info("Splash screen going to main...");
 
         // login screen if required
-        if(SystemManager.getInstance().getCache().getConfig().requiresLogin()) {
-            final String loginUrl = SystemManager.getInstance().getCache().getConfig().getLoginUrl();
+        if(SystemManager.getInstance().getConfigModule().getConfig().requiresLogin()) {
+            final String loginUrl = SystemManager.getInstance().getConfigModule().getConfig().getLoginUrl();
             final Intent loginIntent = new Intent(this, LoginActivity.class);
             loginIntent.putExtra("com.cyvotia.app390133.UiExtra.URL", loginUrl);
             loginIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -105,7 +105,7 @@ public class SplashActivity extends BaseActivity {
             case 10001: {
                 try {
                     minTimeElapsed = true;
-                    final int minTime = SystemManager.getInstance().getCache().getConfigManager().getInt("splash.min.ms", 3000);
+                    final int minTime = SystemManager.getInstance().getConfigModule().getConfigManager().getInt("splash.min.ms", 3000);
                     final long current = System.currentTimeMillis();
 
                     final long delta = current - startTime;

@@ -40,7 +40,7 @@ final class SplashTimerThread extends Thread
         // proceeding.
         if (!activity.minTimeElapsed)
         {
-            SystemManager.getInstance().getImageLoader().getFeedProvider().stop();
+            SystemManager.getInstance().getFeedModule().getFeedProvider().stop();
             callback.loaded = true;
             activity.goToMain();
         }

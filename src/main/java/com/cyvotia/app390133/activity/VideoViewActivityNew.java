@@ -84,7 +84,7 @@ public class VideoViewActivityNew extends BaseActivity {
         audioPlayer = new AudioPlayer();
         // The player started here is unbound in onDestroy.
         audioPlayer.start(VideoViewActivityNew.this, null, null, null, null, new AudioCallback(this));
-        bufferPercent = SystemManager.getInstance().getCache().getConfigManager().getFloat("video.buffer.percent");
+        bufferPercent = SystemManager.getInstance().getConfigModule().getConfigManager().getFloat("video.buffer.percent");
 
         // Change to landscape orientation
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -73,7 +73,7 @@ public class WebViewActivity extends BaseActivity {
 			entryUrl = getIntent().getExtras().getString("entry_url");
 
 			SystemManager.getInstance().start(this);
-			SystemManager.getInstance().getAnalytics().start(this);
+			SystemManager.getInstance().getDatabaseModule().start(this);
 
 			ActionBarFactory abf = new ActionBarFactory();
 			setContentView(abf.createActionBar(this, R.layout.feed_web_view, entryUrl));
@@ -89,9 +89,9 @@ public class WebViewActivity extends BaseActivity {
 			LoggerModule.getLogger().debug("Loading entry for URL " + entryUrl);
 
 			if (feedUrl != null) {
-				Feed feed = SystemManager.getInstance().getImageLoader().getFeedProvider().getFeed(feedUrl);
+				Feed feed = SystemManager.getInstance().getFeedModule().getFeedProvider().getFeed(feedUrl);
 
-				entry = SystemManager.getInstance().getImageLoader().getFeedProvider().getEntity(feed.getUrl(),
+				entry = SystemManager.getInstance().getFeedModule().getFeedProvider().getEntity(feed.getUrl(),
 						entryUrl);
 
 				if (entry != null) {
@@ -127,9 +127,9 @@ public class WebViewActivity extends BaseActivity {
 						StringBuilder htmlBuffer = new StringBuilder();
 
 	          htmlBuffer.append("<style>");
-	          htmlBuffer.append("#cyvotia-header-title {font-size:16pt;color:").append(SystemManager.getInstance().getCache().getConfig().getColors().getTextColor()).append("}");
-	          htmlBuffer.append("#cyvotia-header-author {font-size:12pt;color:").append(SystemManager.getInstance().getCache().getConfig().getColors().getTextColor()).append("}");
-	          htmlBuffer.append("#cyvotia-header-date {font-size:10pt;color:").append(SystemManager.getInstance().getCache().getConfig().getColors().getTextColor()).append("}");
+	          htmlBuffer.append("#cyvotia-header-title {font-size:16pt;color:").append(SystemManager.getInstance().getConfigModule().getConfig().getColors().getTextColor()).append("}");
+	          htmlBuffer.append("#cyvotia-header-author {font-size:12pt;color:").append(SystemManager.getInstance().getConfigModule().getConfig().getColors().getTextColor()).append("}");
+	          htmlBuffer.append("#cyvotia-header-date {font-size:10pt;color:").append(SystemManager.getInstance().getConfigModule().getConfig().getColors().getTextColor()).append("}");
 	          htmlBuffer.append("</style>");
 
 			      if (!Strings.isNullOrBlank(currentEntry.getTitle())) {
@@ -223,7 +223,7 @@ public class WebViewActivity extends BaseActivity {
 			          }
 			      	}
 
-						AdEvent adEvent = (AdEvent) SystemManager.getInstance().getCache().getConfig().getSections().get(feedUrl);
+						AdEvent adEvent = (AdEvent) SystemManager.getInstance().getConfigModule().getConfig().getSections().get(feedUrl);
 
 						if (adEvent != null) {
 							if (!Strings.isBlank(adEvent.getHeaderHtml())) {
@@ -237,12 +237,12 @@ public class WebViewActivity extends BaseActivity {
 						cssBuffer.append(html);
 
 						final LinearLayout adLayout = (LinearLayout) findViewById(R.id.web_ad_marker);
-						if (SystemManager.getInstance().getNavigation().isAdsEnabled()) {
-							adView = SystemManager.getInstance().getNavigation().createAdView(this, adLayout);
+						if (SystemManager.getInstance().getAdModule().isAdsEnabled()) {
+							adView = SystemManager.getInstance().getAdModule().createAdView(this, adLayout);
 
 							AdCallback callback = new AdViewCallback(this, adLayout);
 
-							SystemManager.getInstance().getNavigation().loadAd(adView, callback);
+							SystemManager.getInstance().getAdModule().loadAd(adView, callback);
 						}
 
 						webView.loadDataWithBaseURL(feed.getBaseUrl(), cssBuffer.toString(),
@@ -355,7 +355,7 @@ public class WebViewActivity extends BaseActivity {
     switch (item.getItemId()) {
     case R.id.mnu_share: {
       String shareSubj = entry.getTitle();
-      String shareBody = getString(R.string.share_content, entry.getTitle(), entry.getUrl(), SystemManager.getInstance().getCache().getConfig().getAppName());
+      String shareBody = getString(R.string.share_content, entry.getTitle(), entry.getUrl(), SystemManager.getInstance().getConfigModule().getConfig().getAppName());
     	  
       Intent sendIntent = new Intent(Intent.ACTION_SEND);
       sendIntent.setType("text/plain");

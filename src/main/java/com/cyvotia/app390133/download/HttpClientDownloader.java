@@ -54,8 +54,8 @@ public final class HttpClientDownloader extends BaseDownloader {
       params = new BasicHttpParams();
       params.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
       // Timeouts are in milliseconds; 10000 is the default passed to getInt.
-      int connTimeout = SystemManager.getInstance().getCache().getConfigManager().getInt("net.connection.timeout", 10000);
-      int readTimeout = SystemManager.getInstance().getCache().getConfigManager().getInt("net.data.timeout", 10000);
+      int connTimeout = SystemManager.getInstance().getConfigModule().getConfigManager().getInt("net.connection.timeout", 10000);
+      int readTimeout = SystemManager.getInstance().getConfigModule().getConfigManager().getInt("net.data.timeout", 10000);
 
       // create and initialize scheme registry
       SchemeRegistry schemeRegistry = new SchemeRegistry();

@@ -18,8 +18,8 @@ public final class ErrorReporter
 	public static final void logException(Throwable e)
 	{
 		// Feeds are told first, even when no logger exists yet.
-		if (SystemManager.getInstance().getFeeds() != null)
-			SystemManager.getInstance().getFeeds().reportError(e);
+		if (SystemManager.getInstance().getAnalyticsTracker() != null)
+			SystemManager.getInstance().getAnalyticsTracker().reportError(e);
 		
 		// The logger can be null early in startup, so printStackTrace is the fallback there.
 		Logger logger = LoggerModule.getLogger();

@@ -204,7 +204,7 @@ public abstract class FeedAdapter extends BaseAdapter
             ImageCacheRef ref = null;
             boolean valid = false;
             // A missing cache record is logged as unexpected, and no image is requested for it.
-            ref = (ImageCacheRef) SystemManager.getInstance().getImages().getImageCache().get(url);
+            ref = (ImageCacheRef) SystemManager.getInstance().getImageModule().getImageCache().get(url);
             
             if (ref != null && ref.getDrawable() != null)
             {
@@ -264,7 +264,7 @@ public abstract class FeedAdapter extends BaseAdapter
                 // Added before the request, so later getView calls for the same URL do not request
                 // it again while it loads.
                 failedImageUrls.add(url);
-                SystemManager.getInstance().getImages().getImageCache().load(url, imageCallback);
+                SystemManager.getInstance().getImageModule().getImageCache().load(url, imageCallback);
             }
         }
         else

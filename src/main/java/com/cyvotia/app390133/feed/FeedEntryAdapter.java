@@ -49,8 +49,8 @@ public final class FeedEntryAdapter extends FeedAdapter {
             holder.movieIcon = (ImageView) v.findViewById(R.id.entryMovieIcon);
 
             //Set Colors
-            holder.description.setTextColor(SystemManager.getInstance().getCache().getConfig().getColors().getBodyColor());
-            holder.title.setTextColor(SystemManager.getInstance().getCache().getConfig().getColors().getTitleColor());
+            holder.description.setTextColor(SystemManager.getInstance().getConfigModule().getConfig().getColors().getBodyColor());
+            holder.title.setTextColor(SystemManager.getInstance().getConfigModule().getConfig().getColors().getTitleColor());
             // The date color comes from resources, not from the app config.
             holder.pubDate.setTextColor(v.getResources().getColor(R.color.lightgray));
     }
@@ -65,7 +65,7 @@ public final class FeedEntryAdapter extends FeedAdapter {
         String geoTag = entity.getGeoPointLat();
 
         //Bind our data
-        AppConfig appConfig = SystemManager.getInstance().getCache().getConfig();
+        AppConfig appConfig = SystemManager.getInstance().getConfigModule().getConfig();
 
         // Each view is null-checked, so a layout lacking it is tolerated here.
         if(holder.movieIcon != null) {

@@ -80,11 +80,11 @@ public final class FeedManager
             // those of the cancelled loader.
             currentLoader.cancel();
             // reset the loader queue
-            SystemManager.getInstance().getImageLoader().getFeedProvider().stop();
+            SystemManager.getInstance().getFeedModule().getFeedProvider().stop();
         }
         
         // Display the loader screen
-        SystemManager.getInstance().getMenus().showView(R.id.loaderview);
+        SystemManager.getInstance().getViewSwitcher().showView(R.id.loaderview);
 
         // Stored before the load is queued, so a following call to loadFeed can cancel it.
         currentLoader = new FeedLoadCallback(activity, url, title,
@@ -93,7 +93,7 @@ public final class FeedManager
                                              10006,
                                              forward);
         
-        SystemManager.getInstance().getImageLoader().getFeedProvider().requestFeed(url, currentLoader);
+        SystemManager.getInstance().getFeedModule().getFeedProvider().requestFeed(url, currentLoader);
         return currentLoader;
     }
 
@@ -115,7 +115,7 @@ public final class FeedManager
         TextView title_text = (TextView) activity.findViewById(R.id.slider_text);
         title_text.setText("Loading...");
         // Display the loader screen
-        SystemManager.getInstance().getMenus().showView(R.id.loaderview);
+        SystemManager.getInstance().getViewSwitcher().showView(R.id.loaderview);
 
         // Not assigned to currentLoader, so loadFeed never cancels an album load that is still
         // running.
@@ -125,7 +125,7 @@ public final class FeedManager
                                                        10006,
                                                        forward);
         
-        SystemManager.getInstance().getImageLoader().getFeedProvider().requestFeed(url, loader);
+        SystemManager.getInstance().getFeedModule().getFeedProvider().requestFeed(url, loader);
     }
 
     /**
@@ -151,7 +151,7 @@ public final class FeedManager
      */
     public static Entity findEntity(String url) throws SQLException
     {
-        OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getAnalytics().getHelper();
+        OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getDatabaseModule().getHelper();
         Dao feedDao = helper.getDao(Entity.class);
         // Returns null when no cached Entity row has this URL.
         return (Entity) feedDao.queryForFirst(feedDao.queryBuilder().where().eq("url", url).prepare());
@@ -161,7 +161,7 @@ public final class FeedManager
     private static Dao feedDao() throws SQLException
     {
         // A DAO is looked up from the helper on every call rather than held in a field.
-        return SystemManager.getInstance().getAnalytics().getHelper().getDao(Feed.class);   
+        return SystemManager.getInstance().getDatabaseModule().getHelper().getDao(Feed.class);   
     }
 
     /**
@@ -174,7 +174,7 @@ public final class FeedManager
      */
     public static List getFeedEntities(Feed feed) throws SQLException
     {
-        OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getAnalytics().getHelper(); 
+        OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getDatabaseModule().getHelper(); 
         Dao entityDao = helper.getDao(Entity.class);
         Dao feedEntityDao = helper.getDao(FeedEntity.class);
         QueryBuilder feedEntitiesQB = feedEntityDao.queryBuilder();
@@ -251,7 +251,7 @@ public final class FeedManager
             SimpleUrlSource urlSource = new SimpleUrlSource(url);
             // The feed cache decides whether to download. Only its result code separates success
             // from failure.
-            feedData = (ParsedFeed) SystemManager.getInstance().getImageLoader().getFeedManager().load(urlSource, callback);
+            feedData = (ParsedFeed) SystemManager.getInstance().getFeedModule().getFeedManager().load(urlSource, callback);
             
             // If an error occurred, display it in the callback, and quit
             if ((feedData.getCode() & 0x11000000) != 16777216)

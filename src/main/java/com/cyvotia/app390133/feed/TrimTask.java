@@ -24,7 +24,7 @@ public final class TrimTask extends AsyncTask<Context, Void, Void>
             // Needs at least one Context, and only the first is used. Exceptions other than
             // SQLException are not caught here.
             EntryTrimmer trimmer = new EntryTrimmer(context[0]);
-            trimmer.trimEntries(SystemManager.getInstance().getCache().getConfigManager().getInt("max.entries", 100));   
+            trimmer.trimEntries(SystemManager.getInstance().getConfigModule().getConfigManager().getInt("max.entries", 100));   
         }
         catch (SQLException e)
         {

@@ -78,7 +78,7 @@ public class LoginActivity
 
 		// Read from the configuration on every creation. SubmitClickListener decides which HTTP
 		// client to use from this flag.
-		this.rememberMe = SystemManager.getInstance().getCache().getConfig().isRememberMeEnabled();
+		this.rememberMe = SystemManager.getInstance().getConfigModule().getConfig().isRememberMeEnabled();
 
 		this.setContentView(R.layout.login_activity);
 		this.usernameField = (EditText)this.findViewById(R.id.login_activity_username_field);

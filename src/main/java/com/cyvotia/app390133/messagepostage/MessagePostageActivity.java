@@ -69,7 +69,7 @@ public class MessagePostageActivity extends BaseActivity{
         	throw new InvalidParameterException();
         }
         
-        locationEnabled = SystemManager.getInstance().getCache().getConfig().isLocationEnabled();
+        locationEnabled = SystemManager.getInstance().getConfigModule().getConfig().isLocationEnabled();
         
         // The camera app is told to write to cameraFile, and onDestroy deletes it. It is in the
         // shared Pictures folder: from Android 11 the platform hands the camera a media uri for it,

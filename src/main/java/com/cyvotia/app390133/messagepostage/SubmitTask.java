@@ -84,7 +84,7 @@ public final class SubmitTask extends AsyncTask<Void, Void, Boolean> {
 		// Any path that does not reach a success status returns false.
 		boolean success = false;
 		try{
-			AppConfig appConfig = SystemManager.getInstance().getCache().getConfig();
+			AppConfig appConfig = SystemManager.getInstance().getConfigModule().getConfig();
 			String deviceUID = appConfig.getUdid();
 			String appTitle = appConfig.getAppName();
 			String appUID = Integer.toString(appConfig.getAppId());

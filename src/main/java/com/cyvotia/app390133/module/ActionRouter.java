@@ -136,7 +136,7 @@ public final class ActionRouter extends ModuleBase {
                 break;
             }
             default: {
-                SystemManager.getInstance().getMenus().showView(position);
+                SystemManager.getInstance().getViewSwitcher().showView(position);
                 break;
             }
         }

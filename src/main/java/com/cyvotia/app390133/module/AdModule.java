@@ -38,8 +38,8 @@ public final class AdModule extends ModuleBase {
         providers.put("custom", new CustomAdProvider());
         // Ads are on only if config allows them, a provider name is set and the device is online;
         // this is checked once per start.
-        adsEnabled = SystemManager.getInstance().getCache().getConfigManager().getBoolean("ads.enabled")
-                && !Strings.isNullOrBlank(SystemManager.getInstance().getCache().getConfig().getAdProvider())
+        adsEnabled = SystemManager.getInstance().getConfigModule().getConfigManager().getBoolean("ads.enabled")
+                && !Strings.isNullOrBlank(SystemManager.getInstance().getConfigModule().getConfig().getAdProvider())
                 && ConnectivityUtil.isOnline(context);
         return true;
     }
@@ -49,7 +49,7 @@ public final class AdModule extends ModuleBase {
     }
 
     public void loadAd(View target, AdCallback callback) {
-        AdProvider provider = findProvider(SystemManager.getInstance().getCache().getConfig().getAdProvider());
+        AdProvider provider = findProvider(SystemManager.getInstance().getConfigModule().getConfig().getAdProvider());
         // With no matching provider, nothing loads and the callback is never called.
         if (provider != null) {
             provider.load(target, callback);
@@ -57,7 +57,7 @@ public final class AdModule extends ModuleBase {
     }
 
     public View createAdView(Activity context, View parent) {
-        AdProvider provider = findProvider(SystemManager.getInstance().getCache().getConfig().getAdProvider());
+        AdProvider provider = findProvider(SystemManager.getInstance().getConfigModule().getConfig().getAdProvider());
         // An unknown or missing provider gives an empty placeholder View rather than null.
         return provider != null ? provider.create(context, parent) : new View(context);
     }

@@ -32,9 +32,9 @@ public final class AnalyticsTracker extends ModuleBase {
         getFlurryId();
 
         //Crittercism
-        String critterismId = SystemManager.getInstance().getCache().getConfigManager().getString("crittercism.id");
-        String critterismSubdomain = SystemManager.getInstance().getCache().getConfigManager().getString("crittercism.key");
-        String critterismCommitKey = SystemManager.getInstance().getCache().getConfigManager().getString("crittercism.secret");
+        String critterismId = SystemManager.getInstance().getConfigModule().getConfigManager().getString("crittercism.id");
+        String critterismSubdomain = SystemManager.getInstance().getConfigModule().getConfigManager().getString("crittercism.key");
+        String critterismCommitKey = SystemManager.getInstance().getConfigModule().getConfigManager().getString("crittercism.secret");
     	Crittercism.init(context.getApplicationContext(), critterismId, critterismSubdomain, critterismCommitKey);
         return true;
     }
@@ -91,7 +91,7 @@ public final class AnalyticsTracker extends ModuleBase {
      */
     private final String getFlurryId() {
         if( this.flurryId == null)
-            this.flurryId = SystemManager.getInstance().getCache().getConfigManager().getString("flurry.id");
+            this.flurryId = SystemManager.getInstance().getConfigModule().getConfigManager().getString("flurry.id");
         return this.flurryId;
     }
 
@@ -99,7 +99,7 @@ public final class AnalyticsTracker extends ModuleBase {
      * Returns false while settings are not loaded, instead of failing.
      */
     private static boolean isFlurryEnabled() {
-        final ConfigManager settings = SystemManager.getInstance().getCache().getConfigManager();
+        final ConfigManager settings = SystemManager.getInstance().getConfigModule().getConfigManager();
         if(settings != null) {
             return settings.getBoolean("flurry.enabled");
         } else {

@@ -38,11 +38,11 @@ public final class DatabaseModule extends ModuleBase {
 
         // Version comes from config with default 1 and reaches AppDatabaseHelper through the
         // factory.
-        dbVersion = SystemManager.getInstance().getCache().getConfigManager().getInt("db.version", 1);
+        dbVersion = SystemManager.getInstance().getConfigModule().getConfigManager().getInt("db.version", 1);
         if (randomName) {
             dbName = HashUtils.hash(String.valueOf(Math.random()).getBytes());
         } else {
-            dbName = SystemManager.getInstance().getCache().getConfigManager().getString("db.name", "cyvotia.db");
+            dbName = SystemManager.getInstance().getConfigModule().getConfigManager().getString("db.name", "cyvotia.db");
         }
         // The factory must be registered before getHelper is called, and dbName and dbVersion set
         // before that, since the factory reads them.

@@ -19,9 +19,9 @@ public final class LoggerModule extends ModuleBase {
     }
 
     public static final Logger getLogger() {
-        // Looks up SystemManager.settingsKey, so logging works only while that key maps to a
+        // Looks up SystemManager.loggerKey, so logging works only while that key maps to a
         // LoggerModule; anything else fails the cast.
-        return ((LoggerModule) SystemManager.getInstance().getComponent(SystemManager.settingsKey)).logger;
+        return ((LoggerModule) SystemManager.getInstance().getComponent(SystemManager.loggerKey)).logger;
     }
 
 }

@@ -51,10 +51,10 @@ public class PhoneGapTabActivity extends TabActivity
         
         LinearLayout layout = (LinearLayout) findViewById(R.id.ad_marker);
         // adView stays null unless ads are enabled; later code checks for that.
-        if (SystemManager.getInstance().getNavigation().isAdsEnabled()) {
-        	adView = SystemManager.getInstance().getNavigation().createAdView(this, layout);
+        if (SystemManager.getInstance().getAdModule().isAdsEnabled()) {
+        	adView = SystemManager.getInstance().getAdModule().createAdView(this, layout);
         	// The ad is attached to the layout only when it finishes loading.
-        	SystemManager.getInstance().getNavigation().loadAd(adView, new AdViewAttacher(this, layout));
+        	SystemManager.getInstance().getAdModule().loadAd(adView, new AdViewAttacher(this, layout));
         }
         
         // Receives adView even when it is null.

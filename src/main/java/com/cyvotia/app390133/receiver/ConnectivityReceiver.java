@@ -16,7 +16,7 @@ import com.cyvotia.app390133.util.ConnectivityUtil;
 public class ConnectivityReceiver extends BroadcastReceiver {
     @Override
     public void onReceive( final Context context, final Intent intent ) {
-    	ConnectivityModule state = SystemManager.getInstance().getWeb();
+    	ConnectivityModule state = SystemManager.getInstance().getConnectivityModule();
     	if(ConnectivityUtil.isAirplaneModeOn(context)) {
         	LoggerModule.getLogger().info("Airplane mode on");
         	// Airplane mode takes precedence over any other state.

@@ -35,7 +35,7 @@ public final class SectionAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(activity);
 		// This copies the sections once, so later config changes do not reach an adapter that
 		// already exists.
-		this.sections = new ArrayList(SystemManager.getInstance().getCache().getConfig().getSections().values());
+		this.sections = new ArrayList(SystemManager.getInstance().getConfigModule().getConfig().getSections().values());
 	}
 	
 	public final int getCount() {

@@ -31,7 +31,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 		this.activity = activity;		
 		// This copies the sections at construction in the same way as SectionAdapter, so a list
 		// position picks the same section in both.
-		this.sections = new ArrayList(SystemManager.getInstance().getCache().getConfig().getSections().values());
+		this.sections = new ArrayList(SystemManager.getInstance().getConfigModule().getConfig().getSections().values());
 		this.anchorView = anchorView;
 	}
 	
@@ -42,7 +42,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 			slider.close();
 		}
 		if(anchorView != null) {
-			SystemManager.getInstance().getNavigation().loadAd(anchorView, null);
+			SystemManager.getInstance().getAdModule().loadAd(anchorView, null);
 		}
 		// The cast requires every configured section value to be an AdEvent.
 		openSection((AdEvent)sections.get(position), position);
@@ -51,8 +51,8 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 	protected void openSection(AdEvent section, int position) {
 		// The cast requires the activity to be a BaseActivity.
 		BaseActivity acty = (BaseActivity)activity;
-		SystemManager.getInstance().getMenus();
+		SystemManager.getInstance().getViewSwitcher();
 		int viewId = ViewSwitcherModule.viewIdFor(section.getType());
-		SystemManager.getInstance().getStorage().openAction(acty, section.getId(), section.getName(), viewId);
+		SystemManager.getInstance().getActionRouter().openAction(acty, section.getId(), section.getName(), viewId);
 	}
 }

@@ -21,10 +21,10 @@ public final class Bitmaps
 		srcWidth = src.getWidth();
 		srcHeight = src.getHeight();
 
-		if(SystemManager.getInstance().getPlugins().getMetrics2()!=null) {
-			density = SystemManager.getInstance().getPlugins().getMetrics2().density;
-			srcWidth = src.getScaledWidth(SystemManager.getInstance().getPlugins().getMetrics2());
-			srcHeight = src.getScaledHeight(SystemManager.getInstance().getPlugins().getMetrics2());
+		if(SystemManager.getInstance().getDisplayModule().getMetrics2()!=null) {
+			density = SystemManager.getInstance().getDisplayModule().getMetrics2().density;
+			srcWidth = src.getScaledWidth(SystemManager.getInstance().getDisplayModule().getMetrics2());
+			srcHeight = src.getScaledHeight(SystemManager.getInstance().getDisplayModule().getMetrics2());
 		}
 
 		int dxd = (int)Math.ceil(((float)width)*density);

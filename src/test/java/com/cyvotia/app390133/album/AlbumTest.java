@@ -62,7 +62,7 @@ public class AlbumTest {
     @Before
     public void freshSystem() throws Exception {
         SystemManager.getInstance().stop(app);
-        SystemManager.getInstance().getNetwork().start(app);
+        SystemManager.getInstance().getStorageModule().start(app);
     }
 
     @After
@@ -123,7 +123,7 @@ public class AlbumTest {
 
         // An image the server lacks shows the error child, its entry keeping the code.
         assertEquals(2, showImage("missing.png").getDisplayedChild());
-        ImageCacheRef missing = (ImageCacheRef) SystemManager.getInstance().getImages().getImageCache().lookup(FILES + "missing.png");
+        ImageCacheRef missing = (ImageCacheRef) SystemManager.getInstance().getImageModule().getImageCache().lookup(FILES + "missing.png");
         assertEquals("RESULT_FAIL_NOT_FOUND", ResultCodes.getDescription(missing.getStatus()));
         // Failed requests give their connections back, so the ones after them are still served.
         for (String name : new String[] {"gone1.png", "gone2.png", "gone3.png"}) {
@@ -135,7 +135,7 @@ public class AlbumTest {
     public void imagesAreKeptOnDiskAndTheIndexRestoredAfterARestart() throws Exception {
         ActivityController<MainActivity> main = launch();
         openAlbum(main.get());
-        ImageCacheRef photo1 = (ImageCacheRef) SystemManager.getInstance().getImages().getImageCache().lookup(FILES + "photo1.png");
+        ImageCacheRef photo1 = (ImageCacheRef) SystemManager.getInstance().getImageModule().getImageCache().lookup(FILES + "photo1.png");
         File full = photo1.getCacheFile(app);
         assertTrue(full.exists() && new File(full + "_thumb").exists());
         assertEquals(64, photo1.getImageSize().x);
@@ -143,7 +143,7 @@ public class AlbumTest {
         assertTrue(new File(full.getParentFile(), "image.cache").exists());
 
         launch();
-        ImageCache restored = SystemManager.getInstance().getImages().getImageCache();
+        ImageCache restored = SystemManager.getInstance().getImageModule().getImageCache();
         assertTrue(restored.getKeys().containsAll(Arrays.asList(FILES + "photo1.png", FILES + "photo2.png", FILES + "photo3.png")));
         // A restored entry whose files are gone is fetched again, through the decoder putEntry gave it.
         File photo2 = ((ImageCacheRef) restored.lookup(FILES + "photo2.png")).getCacheFile(app);

@@ -20,7 +20,7 @@ public final class MillennialAdProvider implements AdProvider {
     @Override
     public View create(Activity context, View parent) {
         AdConfig adConfig = new AdConfig();
-        ConfigManager config = SystemManager.getInstance().getCache().getConfigManager();
+        ConfigManager config = SystemManager.getInstance().getConfigModule().getConfigManager();
         // Read from config with default "MMBannerAdBottom", and passed to the ad view as the slot,
         // not the type.
         String tag = config.getString("ads.millennial.type", "MMBannerAdBottom");
@@ -28,13 +28,13 @@ public final class MillennialAdProvider implements AdProvider {
         // params.
         int height = config.getInt("ads.raw.height", 53);
 
-        adConfig.setType(SystemManager.getInstance().getCache().getConfig().getAdType());
+        adConfig.setType(SystemManager.getInstance().getConfigModule().getConfig().getAdType());
         adConfig.setSlot(tag);
         adConfig.freeze();
 
         // Both sizes go into the params table as strings.
         final Hashtable params = new Hashtable();
-        params.put("width", String.valueOf(SystemManager.getInstance().getPlugins().getMetrics2().widthPixels));
+        params.put("width", String.valueOf(SystemManager.getInstance().getDisplayModule().getMetrics2().widthPixels));
         params.put("height", String.valueOf(Dimens.dpToPx(height)));
         adConfig.setParams(params);
 

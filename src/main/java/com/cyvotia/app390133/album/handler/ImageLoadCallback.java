@@ -74,7 +74,7 @@ public final class ImageLoadCallback implements MessageHandler
 		LoggerModule.getLogger().info("Image [" + imageUrl + "] loaded");
 
 		// The cache key is the URL, and the entry is assumed to be an ImageCacheRef.
-		ImageCacheRef ref = (ImageCacheRef)SystemManager.getInstance().getImages().getImageCache().lookup(imageUrl);
+		ImageCacheRef ref = (ImageCacheRef)SystemManager.getInstance().getImageModule().getImageCache().lookup(imageUrl);
 		
 		if (ref != null)
 		{

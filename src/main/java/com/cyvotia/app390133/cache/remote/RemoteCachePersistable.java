@@ -103,7 +103,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
     private int loadFromProvider(Context context, Callback listener) {
         int result;
         // No fetch is attempted unless the state is CONNECTED. Otherwise the status is 0x10001110.
-        if ( SystemManager.getInstance().getWeb().getState().equals(ConnectivityState.CONNECTED) ) {
+        if ( SystemManager.getInstance().getConnectivityModule().getState().equals(ConnectivityState.CONNECTED) ) {
             result = fetch(context, listener);
         } else {
             result = 0x10001110;

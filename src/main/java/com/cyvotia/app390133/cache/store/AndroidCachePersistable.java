@@ -24,7 +24,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
         // Resolved once and then reused, so getFileName() is read only on first use. A later
         // change to the name does not move the file.
         if ( cacheFile == null ) {
-            File rootDir = SystemManager.getInstance().getNetwork().getStorage().getCacheDir(context);
+            File rootDir = SystemManager.getInstance().getStorageModule().getStorage().getCacheDir(context);
             cacheFile = new File(rootDir.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
         }
 

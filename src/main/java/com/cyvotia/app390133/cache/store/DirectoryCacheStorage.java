@@ -16,6 +16,6 @@ public final class DirectoryCacheStorage extends CacheStorage {
 
     @Override
     public final File getDirectory(Context context) {
-        return SystemManager.getInstance().getNetwork().getStorage().getCacheDir(context);
+        return SystemManager.getInstance().getStorageModule().getStorage().getCacheDir(context);
     }
 }

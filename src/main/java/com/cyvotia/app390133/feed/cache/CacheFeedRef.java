@@ -74,7 +74,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
     				// The value is in milliseconds; the default -1, or 0, turns the age check off.
     				// Example: with a maximum of 3600000 and a file modified two hours ago, the
     				// age is 7200000 and the code becomes 256.
-    				long maxAge = SystemManager.getInstance().getCache().getConfigManager().getLong("feed.max.life", (long)-1);
+    				long maxAge = SystemManager.getInstance().getConfigModule().getConfigManager().getLong("feed.max.life", (long)-1);
     				if(maxAge > 0) {
     					long modifiedTime = f.lastModified();
     					long age = System.currentTimeMillis() - modifiedTime;

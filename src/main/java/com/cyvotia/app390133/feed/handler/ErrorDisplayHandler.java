@@ -29,6 +29,6 @@ public final class ErrorDisplayHandler implements MessageHandler {
 		slider.setVisibility(View.VISIBLE);
 		
 		// Switch the section to the error view only after both labels are filled in.
-		SystemManager.getInstance().getMenus().showViewWithArgs(R.id.errorview, Integer.valueOf(viewId), viewName);
+		SystemManager.getInstance().getViewSwitcher().showViewWithArgs(R.id.errorview, Integer.valueOf(viewId), viewName);
 	}
 }

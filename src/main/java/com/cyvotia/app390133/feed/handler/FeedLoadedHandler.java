@@ -62,7 +62,7 @@ public final class FeedLoadedHandler implements MessageHandler {
     	
     	// The feed comes from the store by url, not from the message. Null means the store no
     	// longer holds it.
-    	final Feed feed = SystemManager.getInstance().getImageLoader().getFeedProvider().getFeed(url);
+    	final Feed feed = SystemManager.getInstance().getFeedModule().getFeedProvider().getFeed(url);
     	// Each message installs a new scroll listener, replacing the previous one on the list.
     	scrollListener = new EndlessScrollListener(adapter);
         list.setOnScrollListener(scrollListener);
@@ -84,12 +84,12 @@ public final class FeedLoadedHandler implements MessageHandler {
             ((AdapterView<ListAdapter>)list).setAdapter(adapter);
             
             if(nextViewId >= 0) {
-            	SystemManager.getInstance().getMenus().showView(nextViewId);
+            	SystemManager.getInstance().getViewSwitcher().showView(nextViewId);
             }
         } else {
         	LoggerModule.getLogger().error("No reference for feed [" + url + "]");
         	if(nextViewId >= 0) {
-        		SystemManager.getInstance().getMenus().showView(R.id.errorview);
+        		SystemManager.getInstance().getViewSwitcher().showView(R.id.errorview);
         	}
         }
     }

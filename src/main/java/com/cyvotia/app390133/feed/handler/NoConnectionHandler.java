@@ -27,6 +27,6 @@ public final class NoConnectionHandler implements MessageHandler {
 		sliderProgress.setVisibility(View.GONE);
 		slider.setVisibility(View.VISIBLE);
 		
-		SystemManager.getInstance().getMenus().showViewWithArgs(R.id.errorview, Integer.valueOf(viewId), viewName);
+		SystemManager.getInstance().getViewSwitcher().showViewWithArgs(R.id.errorview, Integer.valueOf(viewId), viewName);
 	}
 }

@@ -78,7 +78,7 @@ public final class FeedLoadCallback implements Callback {
         } else {
             LoggerModule.getLogger().error("Feed load failed with error ["+ResultCodes.getDescription(result)+"]");
             if(showErrorDialog) {
-                SystemManager.getInstance().getStorage().advance();
+                SystemManager.getInstance().getActionRouter().advance();
             }
         }
         

@@ -80,7 +80,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
 		Bitmap b = loadFromDisk(context);
 		
 		if (b != null)
-			result = new SafeBitmapDrawable(SystemManager.getInstance().getPlugins().getResources(), b);
+			result = new SafeBitmapDrawable(SystemManager.getInstance().getDisplayModule().getResources(), b);
 		
 		return result;
 	}
@@ -93,7 +93,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
     {
 		// Built lazily from the thumbnail and reused until evict clears it.
 		if (drawable == null && bitmap != null)
-			drawable = new SafeBitmapDrawable(SystemManager.getInstance().getPlugins().getResources(), bitmap);
+			drawable = new SafeBitmapDrawable(SystemManager.getInstance().getDisplayModule().getResources(), bitmap);
 		
 		return drawable;
     }

@@ -30,9 +30,9 @@ public final class SessionSender implements Sendable {
 	 * Must run before send(), because it builds url.
 	 */
 	public final void prepare() {
-		AppConfig cfg = SystemManager.getInstance().getCache().getConfig();
+		AppConfig cfg = SystemManager.getInstance().getConfigModule().getConfig();
 		// A disabled property or blank server URL turns sending off for good.
-		if( !SystemManager.getInstance().getCache().getConfigManager().getBoolean("session.enabled")
+		if( !SystemManager.getInstance().getConfigModule().getConfigManager().getBoolean("session.enabled")
 				|| Strings.isNullOrBlank(cfg.getServerUrl())) {
 			enabled = false;
 			return;
@@ -45,7 +45,7 @@ public final class SessionSender implements Sendable {
 		// and app 42 hash the prefix followed by "abc42".
 		String k = Md5Hex.md5Hex(secretKey).toUpperCase();
 		url = cfg.getServerUrl() 
-				+ SystemManager.getInstance().getCache().getConfigManager().getString("session.url.root", "/analytics/log_application_download")
+				+ SystemManager.getInstance().getConfigModule().getConfigManager().getString("session.url.root", "/analytics/log_application_download")
 				+ "?udid=" + udid
 				+ "&app=" + app
 				+ "&build=" + build

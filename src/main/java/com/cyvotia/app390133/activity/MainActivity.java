@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.cyvotia.app390133.R;
 import com.cyvotia.app390133.SystemManager;
 import com.cyvotia.app390133.album.listener.AlbumItemClickListener;
-import com.cyvotia.app390133.config.AdEvent;
+import com.cyvotia.app390133.config.Section;
 import com.cyvotia.app390133.config.AppConfig;
 import com.cyvotia.app390133.error.ErrorReporter;
 import com.cyvotia.app390133.feed.FeedManager;
@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity  {
                                                   current.title,
                                                   current.position);
             } else {
-                final AdEvent entry = SystemManager.getInstance().getConfigModule().getConfig().getAdEvent();
+                final Section entry = SystemManager.getInstance().getConfigModule().getConfig().getFirstSection();
                 SystemManager.getInstance().getViewSwitcher();
                 // The default event's type picks the view position.
                 int position = ViewSwitcherModule.viewIdFor(entry.getType());
@@ -296,12 +296,12 @@ public class MainActivity extends BaseActivity  {
                 id = SystemManager.getInstance().getActionRouter().getCurrentAction().url;
                 title = SystemManager.getInstance().getActionRouter().getCurrentAction().title;
             } else {
-                final AdEvent entry = SystemManager.getInstance().getConfigModule().getConfig().getAdEvent();
+                final Section entry = SystemManager.getInstance().getConfigModule().getConfig().getFirstSection();
                 id = entry.getId();
                 title = entry.getName();
             }
             // The id must be a key in the event map, otherwise event is null here.
-            final AdEvent event = SystemManager.getInstance().getConfigModule().getConfig().getSections().get(id);
+            final Section event = SystemManager.getInstance().getConfigModule().getConfig().getSections().get(id);
             final String type = event.getType();
             // Albums fill the grid with code 10003 and everything else fills the list with 10001;
             // both pass 10007.

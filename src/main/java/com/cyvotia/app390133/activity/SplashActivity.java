@@ -53,7 +53,7 @@ public class SplashActivity extends BaseActivity {
                 if(entry != null) {
                     id = entry.url;
                 } else {
-                    id = SystemManager.getInstance().getConfigModule().getConfig().getAdEvent().getId();
+                    id = SystemManager.getInstance().getConfigModule().getConfig().getFirstSection().getId();
                 }
 
                 final SplashCallback callback = new SplashCallback(this);

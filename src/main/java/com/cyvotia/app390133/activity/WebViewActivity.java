@@ -33,7 +33,7 @@ import com.cyvotia.app390133.error.ErrorReporter;
 import com.cyvotia.app390133.web.IntentLauncher;
 import com.cyvotia.app390133.web.UrlOverrideClient;
 import com.cyvotia.app390133.media.audio.AudioPlayer;
-import com.cyvotia.app390133.config.AdEvent;
+import com.cyvotia.app390133.config.Section;
 import com.cyvotia.app390133.util.DateFormats;
 import com.cyvotia.app390133.util.Dialogs;
 import com.cyvotia.app390133.util.Streams;
@@ -223,7 +223,7 @@ public class WebViewActivity extends BaseActivity {
 			          }
 			      	}
 
-						AdEvent adEvent = (AdEvent) SystemManager.getInstance().getConfigModule().getConfig().getSections().get(feedUrl);
+						Section adEvent = (Section) SystemManager.getInstance().getConfigModule().getConfig().getSections().get(feedUrl);
 
 						if (adEvent != null) {
 							if (!Strings.isBlank(adEvent.getHeaderHtml())) {

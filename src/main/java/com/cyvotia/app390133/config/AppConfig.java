@@ -21,7 +21,7 @@ public final class AppConfig {
     private final JSONObject json;
     private final String udid;
     private final Colors colors;
-    private final Map<String, AdEvent> sections = new LinkedHashMap<String, AdEvent>();
+    private final Map<String, Section> sections = new LinkedHashMap<String, Section>();
     private final AdSession ads = new AdSession();
 
     public AppConfig(Context context, JSONObject json) throws JSONException {
@@ -30,7 +30,7 @@ public final class AppConfig {
         colors = new Colors(json.getJSONObject("colors"));
         JSONArray list = json.getJSONArray("sections");
         for (int i = 0; i < list.length(); i++) {
-            AdEvent section = new AdEvent(list.getJSONObject(i));
+            Section section = new Section(list.getJSONObject(i));
             sections.put(section.getId(), section);
         }
     }
@@ -119,11 +119,11 @@ public final class AppConfig {
         return colors;
     }
 
-    public Map<String, AdEvent> getSections() {
+    public Map<String, Section> getSections() {
         return sections;
     }
 
-    public AdEvent getAdEvent() {
+    public Section getFirstSection() {
         return sections.values().iterator().next();
     }
 

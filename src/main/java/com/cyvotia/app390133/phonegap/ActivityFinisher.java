@@ -3,7 +3,7 @@ package com.cyvotia.app390133.phonegap;
 import android.app.Activity;
 import android.view.View;
 
-import com.cyvotia.app390133.config.AdEvent;
+import com.cyvotia.app390133.config.Section;
 import com.cyvotia.app390133.section.SectionClickListener;
 
 /**
@@ -16,7 +16,7 @@ public final class ActivityFinisher extends SectionClickListener {
 	}
 
 	@Override
-	protected final void openSection(final AdEvent adEvent,
+	protected final void openSection(final Section adEvent,
 			final int currentIndex) {
 		// RESULT_FIRST_USER plus the clicked index becomes the result code returned to the starting
 		// activity, so index 0 differs from RESULT_CANCELED (back); adEvent is ignored.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.cyvotia.app390133.R;
 import com.cyvotia.app390133.SystemManager;
 import com.cyvotia.app390133.error.ErrorReporter;
-import com.cyvotia.app390133.config.AdEvent;
+import com.cyvotia.app390133.config.Section;
 import com.cyvotia.app390133.ui.ViewHolder;
 
 import java.io.IOException;
@@ -67,7 +67,7 @@ public final class SectionAdapter extends BaseAdapter {
 			holder = (ViewHolder)convertView.getTag();
 		}
 		
-		AdEvent section = (AdEvent)this.sections.get(position);
+		Section section = (Section)this.sections.get(position);
 		holder.name.setText(section.getName());
 		holder.icon.setImageDrawable(null);
 		if(section.getIcon() != null) {

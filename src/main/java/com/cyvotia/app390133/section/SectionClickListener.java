@@ -9,7 +9,7 @@ import com.cyvotia.app390133.R;
 import com.cyvotia.app390133.SystemManager;
 import com.cyvotia.app390133.activity.BaseActivity;
 import com.cyvotia.app390133.module.ViewSwitcherModule;
-import com.cyvotia.app390133.config.AdEvent;
+import com.cyvotia.app390133.config.Section;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,11 +44,11 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 		if(anchorView != null) {
 			SystemManager.getInstance().getAdModule().loadAd(anchorView, null);
 		}
-		// The cast requires every configured section value to be an AdEvent.
-		openSection((AdEvent)sections.get(position), position);
+		// The cast requires every configured section value to be a Section.
+		openSection((Section)sections.get(position), position);
 	}
 	
-	protected void openSection(AdEvent section, int position) {
+	protected void openSection(Section section, int position) {
 		// The cast requires the activity to be a BaseActivity.
 		BaseActivity acty = (BaseActivity)activity;
 		SystemManager.getInstance().getViewSwitcher();

@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * One configured section: its url (the id), name, type, tab icon, and the header and banner html
  * shown above its entries.
  */
-public final class AdEvent {
+public final class Section {
     private final String id;
     private final String name;
     private final String type;
@@ -15,7 +15,7 @@ public final class AdEvent {
     private final String headerHtml;
     private final String bannerHtml;
 
-    AdEvent(JSONObject json) throws JSONException {
+    Section(JSONObject json) throws JSONException {
         id = json.getString("url");
         name = json.getString("name");
         type = json.getString("type");

@@ -73,7 +73,7 @@ public final class LiveConfig {
                 ErrorReporter.logException(e);
             }
         }
-        return new RemoteConfigLoader(assetName).load(context);
+        return new AssetConfigLoader(assetName).load(context);
     }
 
     private static AppConfig read(Context context, File source) throws IOException, JSONException {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cyvotia.app390133.config.AppConfig;
 import com.cyvotia.app390133.config.ConfigManager;
 import com.cyvotia.app390133.config.LiveConfig;
-import com.cyvotia.app390133.config.RemoteConfigLoader;
+import com.cyvotia.app390133.config.AssetConfigLoader;
 import com.cyvotia.app390133.download.FallbackDownloader;
 import com.cyvotia.app390133.download.HttpClientDownloader;
 import com.cyvotia.app390133.download.UrlDownloader;
@@ -30,7 +30,7 @@ public final class ConfigModule extends ModuleBase {
             configManager = ConfigManager.getInstance();
             // The manager is initialized first so the "config.live.enabled" flag can be read.
             configManager.initialize(context);
-            config = new RemoteConfigLoader("config.json").load(context);
+            config = new AssetConfigLoader("config.json").load(context);
             if (configManager.getBoolean("config.live.enabled")) {
                 // The live URL and key come from the bundled config loaded just above.
                 String configUrl = config.getLiveUrl();

@@ -24,7 +24,7 @@ import com.cyvotia.app390133.R;
 import com.cyvotia.app390133.StartTest;
 import com.cyvotia.app390133.SystemManager;
 import com.cyvotia.app390133.config.AppConfig;
-import com.cyvotia.app390133.config.RemoteConfigLoader;
+import com.cyvotia.app390133.config.AssetConfigLoader;
 import com.cyvotia.app390133.data.DbHelperHolder;
 import com.cyvotia.app390133.feed.components.Entity;
 import com.cyvotia.app390133.map.MarkerOverlay;
@@ -299,7 +299,7 @@ public class EntryPageTest {
     }
 
     /** The bundled config with Socialize switched on, built by AppConfig as the app builds it. */
-    @Implements(RemoteConfigLoader.class)
+    @Implements(AssetConfigLoader.class)
     public static class SocializeConfig {
         @Implementation
         public AppConfig load(Context context) throws Exception {

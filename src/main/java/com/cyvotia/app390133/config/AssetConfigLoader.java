@@ -12,10 +12,10 @@ import org.json.JSONException;
 /**
  * Reads the app config bundled as an asset.
  */
-public final class RemoteConfigLoader {
+public final class AssetConfigLoader {
     private final String assetName;
 
-    public RemoteConfigLoader(String assetName) {
+    public AssetConfigLoader(String assetName) {
         this.assetName = assetName;
     }
 

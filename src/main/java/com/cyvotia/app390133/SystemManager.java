@@ -80,8 +80,6 @@ public final class SystemManager implements Module {
       // module instances.
       if (!instance.initialized) {
          
-         SystemManager mgr = instance;
-         
          // Register all available components
          instance.register(loggerKey, new LoggerModule());
          instance.register(displayKey, new DisplayModule());
@@ -99,7 +97,7 @@ public final class SystemManager implements Module {
          instance.register(feedKey, new FeedModule());
          
          // The flag is set only after every register call has run.
-         mgr.initialized = true;
+         instance.initialized = true;
       }
       return instance;
    }
@@ -165,9 +163,9 @@ public final class SystemManager implements Module {
     * Adds to both the map and the list, so getComponent and the lifecycle loops see the same
     * modules.
     */
-   private void register(int key, Module instance) {
-      componentsByKey.put(key, instance);
-      components.add(instance);
+   private void register(int key, Module module) {
+      componentsByKey.put(key, module);
+      components.add(module);
    }
    
    public final Module getComponent(int key) {

@@ -5,6 +5,6 @@ package com.cyvotia.app390133;
  */
 public final class ResourceIds {
 
-   public static final int[] resourceIds = {2130771968};
+   public static final int[] resourceIds = {R.attr.transparency};
 
 }

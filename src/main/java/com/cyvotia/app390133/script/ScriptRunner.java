@@ -30,7 +30,7 @@ public abstract class ScriptRunner {
 		}
 
 		boolean canRun;
-		int nranRun = 0;
+		int ranCount = 0;
 		for (Iterator i = runSet.values().iterator(); i.hasNext();) {
 			canRun = true;
 
@@ -81,12 +81,12 @@ public abstract class ScriptRunner {
 							(new StringBuilder()).append("Script: [").append(
 									statement.getText()).append(
 									"] executed OK.").toString());
-					nranRun++;
-				} catch (Exception exitSubState) {
+					ranCount++;
+				} catch (Exception e) {
 					LoggerModule.getLogger().error(
 							(new StringBuilder()).append("Script error occurred on: ")
 									.append(statement.getText()).append(": ")
-									.append(exitSubState.getMessage())
+									.append(e.getMessage())
 									.toString());
 				}
 			} else {
@@ -96,7 +96,7 @@ public abstract class ScriptRunner {
 			}
 		}
 
-		return nranRun;
+		return ranCount;
 	}
 
 	/**
@@ -343,18 +343,18 @@ public abstract class ScriptRunner {
 
 				switch(returnType){
 				case bool:
-					boolean b;
+					boolean matches;
 					switch(condition){
 					// Compares the expected flag with whether any row came back; result "false"
 					// lets the statement run only when the query is empty.
 					case exists:
-						b = Boolean.parseBoolean(result) == rs.hasRow();
-						if(!b) canRun = false;
+						matches = Boolean.parseBoolean(result) == rs.hasRow();
+						if(!matches) canRun = false;
 						break;
 					case equal:
 						if(rs.hasRow()){
-							b = Boolean.parseBoolean(result) == rs.nextBoolean();
-							if(!b) canRun = false;
+							matches = Boolean.parseBoolean(result) == rs.nextBoolean();
+							if(!matches) canRun = false;
 						
 						}else{
 							// With no row the check passes only when the expected value is false.
@@ -364,8 +364,8 @@ public abstract class ScriptRunner {
 						break;
 					case column_exists:
 						// Checks the named column in the query's result columns, not the row data.
-						b = Boolean.parseBoolean(result)== rs.hasColumn(depStatement.getColumnName());
-						if(!b) canRun = false;
+						matches = Boolean.parseBoolean(result)== rs.hasColumn(depStatement.getColumnName());
+						if(!matches) canRun = false;
 						break;
 					default:
 						canRun = false;
@@ -376,27 +376,27 @@ public abstract class ScriptRunner {
 					// The queried value is the left operand, so greaterthan means the query value
 					// exceeds the result attribute. With no rows it counts as 0: result "3" with
 					// greaterthan then blocks the statement.
-					long g = Long.parseLong(result);
-					long o = 0;
-					if(rs.hasRow()) o = rs.nextLong();
+					long expected = Long.parseLong(result);
+					long actual = 0;
+					if(rs.hasRow()) actual = rs.nextLong();
 					switch(condition){
 					case equal:
-						if(o!= g) canRun=false;
+						if(actual!= expected) canRun=false;
 						break;
 					case greaterthan:
-						if(!(o>g)) canRun=false;
+						if(!(actual>expected)) canRun=false;
 						break;
 					case greaterthanequal:
-						if(!(o>= g)) canRun=false;
+						if(!(actual>= expected)) canRun=false;
 						break;
 					case lessthan:
-						if(!(o< g)) canRun=false;
+						if(!(actual< expected)) canRun=false;
 						break;
 					case lessthanequal:
-						if(!(o<= g)) canRun=false;
+						if(!(actual<= expected)) canRun=false;
 						break;
 					case notequal:
-						if(o==g)canRun=false;
+						if(actual==expected)canRun=false;
 						break;
 					default:
 						canRun = false;

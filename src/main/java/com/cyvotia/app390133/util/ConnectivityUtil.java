@@ -36,7 +36,7 @@ public final class ConnectivityUtil
 
 	public static final boolean isAirplaneModeOn(Context context)
 	{
-		if (Build.VERSION.SDK_INT >= 17)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 		{
 			return Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
 		}

@@ -27,19 +27,19 @@ public final class Bitmaps
 			srcHeight = src.getScaledHeight(SystemManager.getInstance().getDisplayModule().getMetrics2());
 		}
 
-		int dxd = (int)Math.ceil(((float)width)*density);
-		int dyd = (int)Math.ceil(((float)height)*density);		
+		int targetWidth = (int)Math.ceil(((float)width)*density);
+		int targetHeight = (int)Math.ceil(((float)height)*density);		
 
 		// Shrink the target edge along the source's shorter side by the width/height ratio
 		if(srcWidth > srcHeight) {
 			float ratio = (float)srcWidth / srcHeight;
-			dyd = (int)(dyd / ratio);
+			targetHeight = (int)(targetHeight / ratio);
 		} else if(srcHeight > srcWidth) {
 			float ratio = (float)srcWidth / srcHeight;
-			dxd = (int)(dxd * ratio);
+			targetWidth = (int)(targetWidth * ratio);
 		}
 
-		return Bitmap.createScaledBitmap(src, dxd, dyd, true);
+		return Bitmap.createScaledBitmap(src, targetWidth, targetHeight, true);
 	}
 
 	public static final Bitmap loadBitmap(File file) throws IOException

@@ -20,7 +20,7 @@ public final class StackTraces
 			sWriter.flush();
 			stackTrace = sWriter.toString();
 		}
-		catch (IOException e1)
+		catch (IOException ignored)
 		{    
 		}
 		

@@ -19,7 +19,7 @@ final class FetchListenerAdapter implements Callback {
 	}
 
 	@Override
-	public final void onError(Exception e, Integer Code) {
+	public final void onError(Exception e, Integer code) {
 		task.error = e;
 	}
 

@@ -39,8 +39,7 @@ public final class ActionBarFactory {
 		        ActionBarOptions options = new ActionBarOptions();
 		        options.setAddScrollView(false);
 		    	 
-		    	View view = SocializeUI.getInstance().showActionBar(parent, id, trueUrl, options, null);
-		    	return view;   	
+		    	return SocializeUI.getInstance().showActionBar(parent, id, trueUrl, options, null);
 	    	}
     	} catch(Exception e) {
     		e.printStackTrace();

@@ -32,7 +32,6 @@ public class AlbumImageActivity extends BaseActivity {
         final String url = getIntent().getExtras().getString("url");
         final String caption = getIntent().getExtras().getString("caption");
 
-        new ActionBarFactory();
         setContentView(ActionBarFactory.createActionBar(this, R.layout.album_image_view, url));
 
         final ViewFlipper contentFlipper = (ViewFlipper) findViewById(R.id.album_content_flipper);

@@ -120,7 +120,6 @@ public class MainActivity extends BaseActivity  {
                                                   current.position);
             } else {
                 final AdEvent entry = SystemManager.getInstance().getConfigModule().getConfig().getAdEvent();
-                SystemManager.getInstance().getViewSwitcher();
                 // The default event's type picks the view position.
                 int position = ViewSwitcherModule.viewIdFor(entry.getType());
                 SystemManager.getInstance().getActionRouter().openAction(this, entry.getId(), entry.getName(), position);

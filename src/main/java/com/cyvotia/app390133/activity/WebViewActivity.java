@@ -25,7 +25,6 @@ import com.cyvotia.app390133.R;
 import com.cyvotia.app390133.SystemManager;
 import com.cyvotia.app390133.ads.AdCallback;
 import com.cyvotia.app390133.actionbar.ActionBarFactory;
-import com.cyvotia.app390133.feed.FeedConstants;
 import com.cyvotia.app390133.feed.components.Entity;
 import com.cyvotia.app390133.feed.components.Feed;
 import com.cyvotia.app390133.module.LoggerModule;
@@ -48,8 +47,6 @@ public class WebViewActivity extends BaseActivity {
 
 	private WebView									webView;
 	private IntentLauncher							urlHandler;
-
-	private final FeedConstants entryStore = new FeedConstants();
 
 	View adView;
 
@@ -75,8 +72,7 @@ public class WebViewActivity extends BaseActivity {
 			SystemManager.getInstance().start(this);
 			SystemManager.getInstance().getDatabaseModule().start(this);
 
-			ActionBarFactory abf = new ActionBarFactory();
-			setContentView(abf.createActionBar(this, R.layout.feed_web_view, entryUrl));
+			setContentView(ActionBarFactory.createActionBar(this, R.layout.feed_web_view, entryUrl));
 
             webView = (WebView) findViewById(R.id.feed_entry_webview);
 			urlHandler = new IntentLauncher();
@@ -223,7 +219,7 @@ public class WebViewActivity extends BaseActivity {
 			          }
 			      	}
 
-						AdEvent adEvent = (AdEvent) SystemManager.getInstance().getConfigModule().getConfig().getSections().get(feedUrl);
+						AdEvent adEvent = SystemManager.getInstance().getConfigModule().getConfig().getSections().get(feedUrl);
 
 						if (adEvent != null) {
 							if (!Strings.isBlank(adEvent.getHeaderHtml())) {

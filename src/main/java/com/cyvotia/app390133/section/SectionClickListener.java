@@ -51,7 +51,6 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 	protected void openSection(AdEvent section, int position) {
 		// The cast requires the activity to be a BaseActivity.
 		BaseActivity acty = (BaseActivity)activity;
-		SystemManager.getInstance().getViewSwitcher();
 		int viewId = ViewSwitcherModule.viewIdFor(section.getType());
 		SystemManager.getInstance().getActionRouter().openAction(acty, section.getId(), section.getName(), viewId);
 	}

@@ -21,7 +21,7 @@ final class VideoSeekListener implements SeekBar.OnSeekBarChangeListener
     @Override
     public void onStartTrackingTouch(SeekBar seekBar)
     {
-        videoView.hideControls();
+        videoView.cancelHideControls();
 
         if (videoView.controlsVisible)
         {

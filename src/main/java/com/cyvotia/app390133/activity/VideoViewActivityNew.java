@@ -32,7 +32,7 @@ public class VideoViewActivityNew extends BaseActivity {
 
     VideoView videoView;
     VideoProgressThread mediaHelper;
-    private ProgressTimerTask hideControlsTask;
+    private HideControlsTask hideControlsTask;
     AudioPlayer audioPlayer;
     /**
      * Formats with no decimals, rounding half to even, so 12.6 gives "13" and 12.5 gives "12".
@@ -162,7 +162,7 @@ public class VideoViewActivityNew extends BaseActivity {
     /**
      * Only cancels the pending task; it does not hide the controls itself.
      */
-    final void hideControls() {
+    final void cancelHideControls() {
         if (hideControlsTask != null) {
             hideControlsTask.cancel();
         }
@@ -171,8 +171,8 @@ public class VideoViewActivityNew extends BaseActivity {
     final void scheduleHideControls() {
         // Cancelling first keeps at most one task pending, and each call restarts the 5000 ms
         // countdown.
-        hideControls();
-        hideControlsTask = new ProgressTimerTask(this);
+        cancelHideControls();
+        hideControlsTask = new HideControlsTask(this);
         timer.schedule(hideControlsTask, hideDelayMs);
     }
 

@@ -9,16 +9,16 @@ import com.cyvotia.app390133.media.audio.AudioListener;
  */
 final class AudioCallback implements AudioListener {
 
-    private VideoViewActivityNew videoView;
+    private VideoViewActivityNew activity;
 
-    AudioCallback(VideoViewActivityNew videoView) {
-        this.videoView = videoView;
+    AudioCallback(VideoViewActivityNew activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onConnected() {
-        if (videoView.audioPlayer.isPlaying()) {
-            videoView.audioPlayer.pause();
+        if (activity.audioPlayer.isPlaying()) {
+            activity.audioPlayer.pause();
         }
     }
 

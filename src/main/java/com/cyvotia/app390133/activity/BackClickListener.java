@@ -4,20 +4,20 @@ import android.view.View;
 
 final class BackClickListener implements View.OnClickListener
 {
-    private VideoViewActivityNew videoView;
+    private VideoViewActivityNew activity;
 
-    BackClickListener(VideoViewActivityNew videoView)
+    BackClickListener(VideoViewActivityNew activity)
     {
-        this.videoView = videoView;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view)
     {
         // Ignores taps while the controls are hidden, so the invisible button does nothing.
-        if (videoView.controlsVisible)
+        if (activity.controlsVisible)
         {
-            videoView.onBackPressed();
+            activity.onBackPressed();
         }
     }
 }

@@ -19,6 +19,6 @@ final class BufferingProgressRunnable implements Runnable
         // The text reads like "Buffering... 42%", with the digits depending on the activity's
         // number format.
         playback.preparedListener.progressDialog.setMessage("Buffering... "
-                + playback.preparedListener.videoView.numberFormat.format(progress) + "%");
+                + playback.preparedListener.activity.numberFormat.format(progress) + "%");
     }
 }

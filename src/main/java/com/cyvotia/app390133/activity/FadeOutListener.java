@@ -8,13 +8,13 @@ import android.view.animation.Animation;
  */
 final class FadeOutListener implements Animation.AnimationListener
 {
-    private VideoViewActivityNew videoView;
+    private VideoViewActivityNew activity;
 
     private View view;
 
-    FadeOutListener(VideoViewActivityNew videoView, View view)
+    FadeOutListener(VideoViewActivityNew activity, View view)
     {
-        this.videoView = videoView;
+        this.activity = activity;
         this.view = view;
     }
 

@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 
 final class FinishOnCancelListener implements DialogInterface.OnCancelListener
 {
-    private VideoViewActivityNew videoView;
+    private VideoViewActivityNew activity;
 
-    FinishOnCancelListener(VideoViewActivityNew videoView)
+    FinishOnCancelListener(VideoViewActivityNew activity)
     {
-        this.videoView = videoView;
+        this.activity = activity;
     }
 
     @Override
     public final void onCancel(DialogInterface dialog)
     {
         // Cancelling the dialog closes the whole video screen, not just the dialog.
-        videoView.finish();
+        activity.finish();
     }
 }

@@ -6,11 +6,11 @@ import com.cyvotia.app390133.R;
 
 final class PlayPauseClickListener implements View.OnClickListener
 {
-    private VideoViewActivityNew videoView;
+    private VideoViewActivityNew activity;
 
-    PlayPauseClickListener(VideoViewActivityNew videoView)
+    PlayPauseClickListener(VideoViewActivityNew activity)
     {
-        this.videoView = videoView;
+        this.activity = activity;
     }
 
     @Override
@@ -18,19 +18,19 @@ final class PlayPauseClickListener implements View.OnClickListener
     {
         // Acts only when controls are shown and the video is prepared. The icon shows the action
         // the next tap will perform.
-        if (videoView.controlsVisible && videoView.prepared)
+        if (activity.controlsVisible && activity.prepared)
         {
-            if (videoView.videoView.isPlaying())
+            if (activity.videoView.isPlaying())
             {
-                videoView.videoView.pause();
+                activity.videoView.pause();
 
-                videoView.playButton.setImageResource(R.drawable.play_icon);
+                activity.playButton.setImageResource(R.drawable.play_icon);
             }
             else
             {
-                videoView.videoView.start();
+                activity.videoView.start();
 
-                videoView.playButton.setImageResource(R.drawable.pause_icon);
+                activity.playButton.setImageResource(R.drawable.pause_icon);
             }
         }
     }

@@ -5,13 +5,13 @@ import android.view.animation.Animation;
 
 final class ShowOnAnimationStartListener implements Animation.AnimationListener
 {
-    private VideoViewActivityNew videoView;
+    private VideoViewActivityNew activity;
 
     private View view;
 
-    ShowOnAnimationStartListener(VideoViewActivityNew videoView, View view)
+    ShowOnAnimationStartListener(VideoViewActivityNew activity, View view)
     {
-        this.videoView = videoView;
+        this.activity = activity;
         this.view = view;
     }
 

@@ -18,11 +18,11 @@ final class StartPlaybackRunnable implements Runnable
         // switches the button to pause.
         playback.preparedListener.progressDialog.dismiss();
 
-        playback.preparedListener.videoView.videoView.start();
-        playback.preparedListener.videoView.showControls();
-        playback.preparedListener.videoView.scheduleHideControls();
+        playback.preparedListener.activity.videoView.start();
+        playback.preparedListener.activity.showControls();
+        playback.preparedListener.activity.scheduleHideControls();
 
-        playback.preparedListener.videoView.playButton
+        playback.preparedListener.activity.playButton
                 .setImageResource(R.drawable.pause_icon);
     }
 }

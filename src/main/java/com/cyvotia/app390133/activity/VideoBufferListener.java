@@ -25,13 +25,13 @@ final class VideoBufferListener extends VideoProgressThread {
   public final void onBufferProgress(float progress) {
     LoggerModule.getLogger().debug("Video buffer at " + progress);
 
-    if (!preparedListener.videoView.prepared && (preparedListener.videoView.bufferPercent <= 0 || progress > 10)) {
-      VideoViewActivityNew.markPrepared(preparedListener.videoView);
-      preparedListener.videoView.runOnUiThread(new StartPlaybackRunnable(this));
+    if (!preparedListener.activity.prepared && (preparedListener.activity.bufferPercent <= 0 || progress > 10)) {
+      VideoViewActivityNew.markPrepared(preparedListener.activity);
+      preparedListener.activity.runOnUiThread(new StartPlaybackRunnable(this));
     } else {
       // Scale the buffer so that 10 percent fills the loading indicator
       float convertedProgress = (progress / 10f) * 100f;
-      preparedListener.videoView.runOnUiThread(new BufferingProgressRunnable(this, convertedProgress));
+      preparedListener.activity.runOnUiThread(new BufferingProgressRunnable(this, convertedProgress));
     }
 
     int secondaryProgress = (int) (preparedListener.seekBar.getMax() * (progress / 100f));

@@ -6,11 +6,11 @@ import com.cyvotia.app390133.R;
 
 final class VideoCompletionListener implements MediaPlayer.OnCompletionListener
 {
-    private VideoViewActivityNew videoView;
+    private VideoViewActivityNew activity;
 
-    VideoCompletionListener(VideoViewActivityNew videoView)
+    VideoCompletionListener(VideoViewActivityNew activity)
     {
-        this.videoView = videoView;
+        this.activity = activity;
     }
 
     @Override
@@ -18,7 +18,7 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener
     {
         // Rewinds and restores the play icon, so pressing play afterwards starts the video from
         // the beginning.
-        videoView.videoView.seekTo(0);
-        videoView.playButton.setImageResource(R.drawable.play_icon);
+        activity.videoView.seekTo(0);
+        activity.playButton.setImageResource(R.drawable.play_icon);
     }
 }

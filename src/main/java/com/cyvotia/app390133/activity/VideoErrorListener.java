@@ -8,14 +8,14 @@ import com.cyvotia.app390133.util.Dialogs;
 
 final class VideoErrorListener implements MediaPlayer.OnErrorListener
 {
-    private VideoViewActivityNew videoView;
+    private VideoViewActivityNew activity;
 
     private ProgressDialog progressDialog;
 
-    VideoErrorListener(VideoViewActivityNew videoView,
+    VideoErrorListener(VideoViewActivityNew activity,
             ProgressDialog progressDialog)
     {
-        this.videoView = videoView;
+        this.activity = activity;
         this.progressDialog = progressDialog;
     }
 
@@ -25,8 +25,8 @@ final class VideoErrorListener implements MediaPlayer.OnErrorListener
         // Closes the loading dialog before the error is shown.
         progressDialog.dismiss();
 
-        Dialogs.showErrorDialog(videoView,
-                videoView.getText(R.string.video_error_message));
+        Dialogs.showErrorDialog(activity,
+                activity.getText(R.string.video_error_message));
 
         // Returning true marks the error handled, so MediaPlayer does not also call the completion
         // listener.

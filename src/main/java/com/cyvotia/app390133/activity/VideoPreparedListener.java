@@ -6,16 +6,16 @@ import android.widget.SeekBar;
 
 final class VideoPreparedListener implements MediaPlayer.OnPreparedListener
 {
-    final VideoViewActivityNew videoView;
+    final VideoViewActivityNew activity;
 
     final SeekBar           seekBar;
 
     final ProgressDialog    progressDialog;
 
-    VideoPreparedListener(VideoViewActivityNew videoView,
+    VideoPreparedListener(VideoViewActivityNew activity,
             SeekBar seekBar, ProgressDialog progressDialog)
     {
-        this.videoView = videoView;
+        this.activity = activity;
         this.seekBar = seekBar;
         this.progressDialog = progressDialog;
     }
@@ -25,9 +25,9 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener
     {
         // Replaces the activity's mediaHelper on every prepare. The seek listener pauses and
         // resumes whichever instance is stored here.
-        videoView.mediaHelper = new VideoBufferListener(this,
-                videoView.videoView);
+        activity.mediaHelper = new VideoBufferListener(this,
+                activity.videoView);
 
-        videoView.mediaHelper.start();
+        activity.mediaHelper.start();
     }
 }

@@ -4,11 +4,11 @@ import android.widget.SeekBar;
 
 final class VideoSeekListener implements SeekBar.OnSeekBarChangeListener
 {
-    private VideoViewActivityNew videoView;
+    private VideoViewActivityNew activity;
 
-    VideoSeekListener(VideoViewActivityNew videoView)
+    VideoSeekListener(VideoViewActivityNew activity)
     {
-        this.videoView = videoView;
+        this.activity = activity;
     }
 
     @Override
@@ -21,13 +21,13 @@ final class VideoSeekListener implements SeekBar.OnSeekBarChangeListener
     @Override
     public void onStartTrackingTouch(SeekBar seekBar)
     {
-        videoView.cancelHideControls();
+        activity.cancelHideControls();
 
-        if (videoView.controlsVisible)
+        if (activity.controlsVisible)
         {
-            if (videoView.videoView.isPlaying())
+            if (activity.videoView.isPlaying())
             {
-                videoView.mediaHelper.pause();
+                activity.mediaHelper.pause();
             }
         }
     }
@@ -35,24 +35,24 @@ final class VideoSeekListener implements SeekBar.OnSeekBarChangeListener
     @Override
     public void onStopTrackingTouch(SeekBar seekBar)
     {
-        if (videoView.controlsVisible)
+        if (activity.controlsVisible)
         {
             // Maps the bar position to a time. For example, progress 250 of max 1000 on a 60000 ms
             // video seeks to 15000 ms.
             float value = ((float) seekBar.getProgress())
                     / seekBar.getMax();
 
-            int time = (int) (value * videoView.videoView.getDuration());
+            int time = (int) (value * activity.videoView.getDuration());
 
-            videoView.videoView.seekTo(time);
+            activity.videoView.seekTo(time);
 
             // Monitoring resumes only if the video is still playing after the seek.
-            if (videoView.videoView.isPlaying())
+            if (activity.videoView.isPlaying())
             {
-                videoView.mediaHelper.unpause();
+                activity.mediaHelper.unpause();
             }
 
-            videoView.scheduleHideControls();
+            activity.scheduleHideControls();
         }
     }
 }

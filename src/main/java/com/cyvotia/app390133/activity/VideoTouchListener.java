@@ -5,11 +5,11 @@ import android.view.View;
 
 final class VideoTouchListener implements View.OnTouchListener
 {
-    private VideoViewActivityNew videoView;
+    private VideoViewActivityNew activity;
 
-    VideoTouchListener(VideoViewActivityNew videoView)
+    VideoTouchListener(VideoViewActivityNew activity)
     {
-        this.videoView = videoView;
+        this.activity = activity;
     }
 
     @Override
@@ -17,8 +17,8 @@ final class VideoTouchListener implements View.OnTouchListener
     {
         if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
-            videoView.showControls();
-            videoView.scheduleHideControls();
+            activity.showControls();
+            activity.scheduleHideControls();
         }
 
         // Returns false, so the touch is not consumed and other handlers on the view still receive

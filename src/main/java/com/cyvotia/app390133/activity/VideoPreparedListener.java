@@ -23,11 +23,11 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener
     @Override
     public final void onPrepared(MediaPlayer mp)
     {
-        // Replaces the activity's mediaHelper on every prepare. The seek listener pauses and
+        // Replaces the activity's progressThread on every prepare. The seek listener pauses and
         // resumes whichever instance is stored here.
-        activity.mediaHelper = new VideoBufferListener(this,
+        activity.progressThread = new VideoBufferListener(this,
                 activity.videoView);
 
-        activity.mediaHelper.start();
+        activity.progressThread.start();
     }
 }

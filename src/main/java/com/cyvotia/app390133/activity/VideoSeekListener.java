@@ -27,7 +27,7 @@ final class VideoSeekListener implements SeekBar.OnSeekBarChangeListener
         {
             if (activity.videoView.isPlaying())
             {
-                activity.mediaHelper.pause();
+                activity.progressThread.pause();
             }
         }
     }
@@ -49,7 +49,7 @@ final class VideoSeekListener implements SeekBar.OnSeekBarChangeListener
             // Monitoring resumes only if the video is still playing after the seek.
             if (activity.videoView.isPlaying())
             {
-                activity.mediaHelper.unpause();
+                activity.progressThread.unpause();
             }
 
             activity.scheduleHideControls();

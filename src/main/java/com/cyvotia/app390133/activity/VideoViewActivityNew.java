@@ -31,7 +31,7 @@ import java.util.Timer;
 public class VideoViewActivityNew extends BaseActivity {
 
     VideoView videoView;
-    VideoProgressThread mediaHelper;
+    VideoProgressThread progressThread;
     private HideControlsTask hideControlsTask;
     AudioPlayer audioPlayer;
     /**
@@ -123,8 +123,8 @@ public class VideoViewActivityNew extends BaseActivity {
     @Override
     protected void onDestroy() {
         // The progress thread stops before playback stops.
-        if(mediaHelper != null) {
-            mediaHelper.halt();
+        if(progressThread != null) {
+            progressThread.halt();
         }
 
         if(videoView != null) {

@@ -289,7 +289,7 @@ public class EntryPageTest {
         assertEquals(player.getString(R.string.video_error_message), dialogMessage());
 
         // Leaving ends the progress thread through its own halt(), not by killing it.
-        Thread progress = player.mediaHelper;
+        Thread progress = player.progressThread;
         Throwable[] killed = new Throwable[1];
         progress.setUncaughtExceptionHandler((t, e) -> killed[0] = e);
         controller.destroy();

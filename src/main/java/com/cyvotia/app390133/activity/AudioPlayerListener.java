@@ -23,12 +23,12 @@ final class AudioPlayerListener implements AudioListener {
 
 	@Override
 	public final void onStarted() {
-		activity.runOnUiThread(new AudioBarReadyRunnable(this));
+		activity.runOnUiThread(new AudioStartedRunnable(this));
 	}
 
 	@Override
 	public final void onPaused() {
-		activity.runOnUiThread(new ShowContentRunnable(this));
+		activity.runOnUiThread(new AudioPausedRunnable(this));
 	}
 
 
@@ -51,12 +51,12 @@ final class AudioPlayerListener implements AudioListener {
 
 	@Override
 	public final void onPrepared() {
-		activity.runOnUiThread(new AudioBarStopRunnable(this));
+		activity.runOnUiThread(new AudioPreparedRunnable(this));
 	}
 
 	@Override
 	public final void onResumed() {
-    activity.runOnUiThread(new AudioBarReadyAltRunnable(this));
+    activity.runOnUiThread(new AudioResumedRunnable(this));
 	}
 
 	@Override
@@ -78,6 +78,6 @@ final class AudioPlayerListener implements AudioListener {
 
   @Override
   public final void onCompleted() {
-    activity.runOnUiThread(new ShowContentRunnableAlt(this));
+    activity.runOnUiThread(new AudioCompletedRunnable(this));
   }
 }

@@ -2,11 +2,11 @@ package com.cyvotia.app390133.activity;
 
 import android.view.View;
 
-final class ShowContentRunnableAlt implements Runnable
+final class AudioPausedRunnable implements Runnable
 {
     private AudioPlayerListener holder;
 
-    ShowContentRunnableAlt(AudioPlayerListener holder)
+    AudioPausedRunnable(AudioPlayerListener holder)
     {
         this.holder = holder;
     }
@@ -14,7 +14,7 @@ final class ShowContentRunnableAlt implements Runnable
     @Override
     public final void run()
     {
-        // Same as ShowContentRunnable: shows play and hides pause, the stopped state.
+        // Returns to the stopped state: play is shown and pause is hidden.
         holder.playButton.setVisibility(View.VISIBLE);
         holder.pauseButton.setVisibility(View.GONE);
     }

@@ -2,11 +2,11 @@ package com.cyvotia.app390133.activity;
 
 import android.view.View;
 
-final class AudioBarReadyAltRunnable implements Runnable {
+final class AudioResumedRunnable implements Runnable {
 
   private AudioPlayerListener holder;
   
-  AudioBarReadyAltRunnable(AudioPlayerListener holder) {
+  AudioResumedRunnable(AudioPlayerListener holder) {
     this.holder = holder;
   }
   

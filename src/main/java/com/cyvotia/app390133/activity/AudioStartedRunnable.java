@@ -2,11 +2,11 @@ package com.cyvotia.app390133.activity;
 
 import android.view.View;
 
-final class AudioBarStopRunnable implements Runnable {
+final class AudioStartedRunnable implements Runnable {
 
   private AudioPlayerListener holder;
   
-  AudioBarStopRunnable(AudioPlayerListener holder) {
+  AudioStartedRunnable(AudioPlayerListener holder) {
     this.holder = holder;
   }
   
@@ -15,8 +15,6 @@ final class AudioBarStopRunnable implements Runnable {
     holder.spinner.setVisibility(View.GONE);
     holder.playButton.setVisibility(View.GONE);
     holder.pauseButton.setVisibility(View.VISIBLE);
-
-    holder.activity.audioPlayer.resume();
   }
   
 }

@@ -2,11 +2,11 @@ package com.cyvotia.app390133.activity;
 
 import android.view.View;
 
-final class AudioBarReadyRunnable implements Runnable {
+final class AudioPreparedRunnable implements Runnable {
 
   private AudioPlayerListener holder;
   
-  AudioBarReadyRunnable(AudioPlayerListener holder) {
+  AudioPreparedRunnable(AudioPlayerListener holder) {
     this.holder = holder;
   }
   
@@ -15,6 +15,8 @@ final class AudioBarReadyRunnable implements Runnable {
     holder.spinner.setVisibility(View.GONE);
     holder.playButton.setVisibility(View.GONE);
     holder.pauseButton.setVisibility(View.VISIBLE);
+
+    holder.activity.audioPlayer.resume();
   }
   
 }

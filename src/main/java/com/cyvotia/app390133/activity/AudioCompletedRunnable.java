@@ -2,11 +2,11 @@ package com.cyvotia.app390133.activity;
 
 import android.view.View;
 
-final class ShowContentRunnable implements Runnable
+final class AudioCompletedRunnable implements Runnable
 {
     private AudioPlayerListener holder;
 
-    ShowContentRunnable(AudioPlayerListener holder)
+    AudioCompletedRunnable(AudioPlayerListener holder)
     {
         this.holder = holder;
     }
@@ -14,7 +14,7 @@ final class ShowContentRunnable implements Runnable
     @Override
     public final void run()
     {
-        // Returns to the stopped state: play is shown and pause is hidden.
+        // Same as AudioPausedRunnable: shows play and hides pause, the stopped state.
         holder.playButton.setVisibility(View.VISIBLE);
         holder.pauseButton.setVisibility(View.GONE);
     }

@@ -19,15 +19,15 @@ final class AudioBarShowRunnable implements Runnable {
     if (holder.activity.audioPlayer.isPlaying()) {
       final WebViewActivity webViewActivity = holder.activity;
       
-      View lb = webViewActivity.findViewById(R.id.audio_player);
+      View audioBar = webViewActivity.findViewById(R.id.audio_player);
 
       if (!webViewActivity.audioShown) {
-        lb.getParent().bringChildToFront(lb);
-        lb.setVisibility(View.VISIBLE);
+        audioBar.getParent().bringChildToFront(audioBar);
+        audioBar.setVisibility(View.VISIBLE);
 
-        Animation a = AnimationUtils.loadAnimation(webViewActivity, R.anim.slide_down);
-        a.setFillAfter(true);
-        lb.startAnimation(a);
+        Animation animation = AnimationUtils.loadAnimation(webViewActivity, R.anim.slide_down);
+        animation.setFillAfter(true);
+        audioBar.startAnimation(animation);
         webViewActivity.audioShown = true;
 
         webViewActivity.audioPlayer.play();

@@ -19,16 +19,16 @@ final class AudioLinkHandler implements UrlHandler {
   
   @Override
   public final void handle(String url) {
-    final View lb = activity.findViewById(R.id.audio_player);
+    final View audioBar = activity.findViewById(R.id.audio_player);
     
     if (!activity.audioShown) {
-      lb.getParent().bringChildToFront(lb);
+      audioBar.getParent().bringChildToFront(audioBar);
      
-      lb.setVisibility(View.VISIBLE);
+      audioBar.setVisibility(View.VISIBLE);
 
-      Animation a = AnimationUtils.loadAnimation(activity, R.anim.slide_down);
-      a.setFillAfter(true);
-      lb.startAnimation(a);
+      Animation animation = AnimationUtils.loadAnimation(activity, R.anim.slide_down);
+      animation.setFillAfter(true);
+      audioBar.startAnimation(animation);
       activity.audioShown = true;
 
       activity.audioPlayer.play();
@@ -44,11 +44,11 @@ final class AudioLinkHandler implements UrlHandler {
     }
 
     if (!playingAudioBar || differentAudio) {
-      final View lb2 = activity.findViewById(R.id.audio_player);
+      final View playerView = activity.findViewById(R.id.audio_player);
 
-      ImageView playButton = (ImageView) lb2.findViewById(R.id.audiobar_play);
-      ImageView pauseButton = (ImageView) lb2.findViewById(R.id.audiobar_pause);
-      ProgressBar spinner = (ProgressBar) lb2.findViewById(R.id.audiobar_spinner);
+      ImageView playButton = (ImageView) playerView.findViewById(R.id.audiobar_play);
+      ImageView pauseButton = (ImageView) playerView.findViewById(R.id.audiobar_pause);
+      ProgressBar spinner = (ProgressBar) playerView.findViewById(R.id.audiobar_spinner);
 
       spinner.setVisibility(View.VISIBLE);
       playButton.setVisibility(View.GONE);

@@ -190,18 +190,18 @@ public class VideoViewActivityNew extends BaseActivity {
     private final void fadeIn(View target) {
         // Raised above its siblings so it draws on top once shown.
         target.getParent().bringChildToFront(target);
-        final Animation a = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
-        a.reset();
-        a.setAnimationListener(new ShowOnAnimationStartListener(this, target));
-        a.setFillAfter(true); // Needed to keep the result of the animation
-        target.startAnimation(a);
+        final Animation animation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
+        animation.reset();
+        animation.setAnimationListener(new ShowOnAnimationStartListener(this, target));
+        animation.setFillAfter(true); // Needed to keep the result of the animation
+        target.startAnimation(animation);
     }
 
     final void fadeOut(View target) {
-        final Animation a = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
-        a.reset();
-        a.setAnimationListener(new FadeOutListener(this, target));
-        a.setFillAfter(true); // Needed to keep the result of the animation
-        target.startAnimation(a);
+        final Animation animation = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
+        animation.reset();
+        animation.setAnimationListener(new FadeOutListener(this, target));
+        animation.setFillAfter(true); // Needed to keep the result of the animation
+        target.startAnimation(animation);
     }
 }

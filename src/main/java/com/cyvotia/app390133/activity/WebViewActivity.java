@@ -280,12 +280,12 @@ public class WebViewActivity extends BaseActivity {
 
 	final void hideAudioBar() {
 		if (audioShown) {
-			View lb = findViewById(R.id.audio_player);
+			View audioBar = findViewById(R.id.audio_player);
 
-			Animation a = AnimationUtils.loadAnimation(this, R.anim.slide_up);
-			a.setAnimationListener(new AudioBarHideListener(this, lb));
-			a.setFillAfter(true);
-			lb.startAnimation(a);
+			Animation animation = AnimationUtils.loadAnimation(this, R.anim.slide_up);
+			animation.setAnimationListener(new AudioBarHideListener(this, audioBar));
+			animation.setFillAfter(true);
+			audioBar.startAnimation(animation);
 			audioShown = false;
 
 			audioPlayer.stopProgressTracking();
@@ -298,12 +298,12 @@ public class WebViewActivity extends BaseActivity {
 		try {
 			audioPlayer = new AudioPlayer();
 
-			View lb = findViewById(R.id.audio_player);
-			ImageView playButton = (ImageView) lb.findViewById(R.id.audiobar_play);
-			ImageView pauseButton = (ImageView) lb.findViewById(R.id.audiobar_pause);
-			ImageView close = (ImageView) lb.findViewById(R.id.audiobar_close);
-			ProgressBar spinner = (ProgressBar) lb.findViewById(R.id.audiobar_spinner);
-			seekBar = (SeekBar) lb.findViewById(R.id.audiobar_progress);
+			View audioBar = findViewById(R.id.audio_player);
+			ImageView playButton = (ImageView) audioBar.findViewById(R.id.audiobar_play);
+			ImageView pauseButton = (ImageView) audioBar.findViewById(R.id.audiobar_pause);
+			ImageView close = (ImageView) audioBar.findViewById(R.id.audiobar_close);
+			ProgressBar spinner = (ProgressBar) audioBar.findViewById(R.id.audiobar_spinner);
+			seekBar = (SeekBar) audioBar.findViewById(R.id.audiobar_progress);
 
 			spinner.setVisibility(View.VISIBLE);
 			playButton.setVisibility(View.GONE);

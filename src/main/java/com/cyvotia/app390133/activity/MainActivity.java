@@ -100,8 +100,8 @@ public class MainActivity extends BaseActivity  {
             final GridView albumView = (GridView) findViewById(R.id.albumview);
             albumView.setOnItemClickListener(new AlbumItemClickListener(this));
 
-            final ListView provider = (ListView) findViewById(R.id.feedview);
-            provider.setOnItemClickListener(new FeedItemClickListener(this));
+            final ListView feedView = (ListView) findViewById(R.id.feedview);
+            feedView.setOnItemClickListener(new FeedItemClickListener(this));
 
             // make section buttons clickable
             SectionListBinder.bindSectionList(this, new SectionClickListener(this, adView));
@@ -137,10 +137,10 @@ public class MainActivity extends BaseActivity  {
         // Every other code goes to the http module.
         switch(message.what) {
             case 10099: {
-                final String message1 = message.getData().getString("text");
+                final String text = message.getData().getString("text");
 
-                if (!Strings.isBlank(message1)) {
-                    sliderText.setText(message1);
+                if (!Strings.isBlank(text)) {
+                    sliderText.setText(text);
                 }
                 break;
             }

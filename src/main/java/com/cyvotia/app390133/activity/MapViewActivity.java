@@ -59,9 +59,9 @@ public class MapViewActivity extends MapActivity {
         latitude = Double.parseDouble(latString);
         // GeoPoint takes integer microdegrees with latitude first, so 51.5074 becomes 51507400.
         // intValue truncates toward zero.
-        Double point1 = longitude * 1E6;
-        Double point2 = latitude * 1E6;
-        GeoPoint myPlace = new GeoPoint(point2.intValue(),  point1.intValue()); // create GeoPoint
+        Double longitudeE6 = longitude * 1E6;
+        Double latitudeE6 = latitude * 1E6;
+        GeoPoint myPlace = new GeoPoint(latitudeE6.intValue(),  longitudeE6.intValue()); // create GeoPoint
 
         List<Overlay> mapOverlays = mapView.getOverlays();
 

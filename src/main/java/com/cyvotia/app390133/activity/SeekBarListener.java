@@ -20,8 +20,8 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
       float converted = progress / seekBar.getMax();
 
       // Do not seek past the buffered part of the stream
-      int converImed = (int)(converted * 100);
-      if (converImed > activity.audioPlayer.getBufferedFraction()) {
+      int percent = (int)(converted * 100);
+      if (percent > activity.audioPlayer.getBufferedFraction()) {
         converted = activity.audioPlayer.getBufferedFraction() / 100f;
       }
 

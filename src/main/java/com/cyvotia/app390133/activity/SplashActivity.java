@@ -59,10 +59,10 @@ public class SplashActivity extends BaseActivity {
                 final SplashCallback callback = new SplashCallback(this);
                 SystemManager.getInstance().getFeedModule().getFeedProvider().requestFeed(id, callback);
 
-                final SplashTimerThread helper = new SplashTimerThread(this, maxTime, callback);
+                final SplashTimerThread timer = new SplashTimerThread(this, maxTime, callback);
                 // As a daemon, the timer thread never keeps the process alive on its own.
-                helper.setDaemon(true);
-                helper.start();
+                timer.setDaemon(true);
+                timer.start();
             } else {
                 goToMain();
             }

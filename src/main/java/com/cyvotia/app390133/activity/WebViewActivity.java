@@ -419,8 +419,8 @@ public class WebViewActivity extends BaseActivity {
     switch (msg.what) {
     case 10001:
       if (seekBar != null) {
-        int secondaryProgress = msg.getData().getInt("progress");
-        seekBar.setProgress(secondaryProgress);
+        int progress = msg.getData().getInt("progress");
+        seekBar.setProgress(progress);
       }
       break;
     case 10002:

@@ -43,14 +43,14 @@ final class LoginCallback
 	/**
 	 * Called when the login failed, with the error code describing the failure.
 	 */
-	public final void onProgress(int complete) {
+	public final void onProgress(int errorCode) {
 		// Invalid credentials: clear the password field.
-		if (complete == 1) {
+		if (errorCode == 1) {
 			this.owner.activity.passwordField.setText("");
 		}
 		// errorCode must be set before showDialog(1), because onCreateDialog reads it to choose
 		// the message.
-		this.owner.activity.errorCode = complete;
+		this.owner.activity.errorCode = errorCode;
 		// removeDialog discards the managed progress dialog instead of only hiding it, and an
 		// earlier error dialog, whose message was chosen for an earlier code.
 		this.owner.activity.removeDialog(0);

@@ -117,11 +117,11 @@ public class MessagePostageActivity extends BaseActivity{
 			case 2:
 				// message about if user should whether choose image from gallery or make new one from camera
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-				String choice1 = getString(R.string.message_postage_activity_attachment_dialog_gallery_item_name);
-				CharSequence[] items = new CharSequence[]{choice1, getString(R.string.message_postage_activity_attachment_dialog_camera_item_name)};
+				String galleryItem = getString(R.string.message_postage_activity_attachment_dialog_gallery_item_name);
+				CharSequence[] items = new CharSequence[]{galleryItem, getString(R.string.message_postage_activity_attachment_dialog_camera_item_name)};
 				// The gallery label is passed so the listener can tell items apart by text, not by
 				// position.
-				alertDialogBuilder.setCancelable(true).setTitle(getString(R.string.message_postage_activity_attachment_dialog_title)).setItems(items, new AttachmentChoiceListener(this, items, choice1));
+				alertDialogBuilder.setCancelable(true).setTitle(getString(R.string.message_postage_activity_attachment_dialog_title)).setItems(items, new AttachmentChoiceListener(this, items, galleryItem));
 				alert = alertDialogBuilder.create();
 				break;
 				

@@ -16,9 +16,9 @@ final class MessageTextWatcher implements TextWatcher{
 	
 	@Override
 	public final void afterTextChanged(Editable s) {
-		String mes = s.toString();
+		String text = s.toString();
 		// Whitespace-only text disables submit, because SubmitTask throws on a blank message.
-		if(mes == null || mes.trim().length() == 0){
+		if(text == null || text.trim().length() == 0){
 			activity.submitButton.setEnabled(false);
 		}else{
 			activity.submitButton.setEnabled(true);

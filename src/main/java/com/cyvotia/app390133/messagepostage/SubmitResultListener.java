@@ -29,10 +29,10 @@ final class SubmitResultListener implements Callback {
 	}
 
 	@Override
-	public final void onProgress(int progressNotificationCode) {
+	public final void onProgress(int errorCode) {
 		// Failures arrive here. The code must be stored before showDialog(5), because that dialog
 		// picks its text from it.
-		clickListener.activity.errorCode = progressNotificationCode;
+		clickListener.activity.errorCode = errorCode;
 		clickListener.activity.removeDialog(3);
 		// An earlier failure dialog carries the text of an earlier code.
 		clickListener.activity.removeDialog(5);

@@ -115,9 +115,9 @@ public final class SubmitTask extends AsyncTask<Void, Void, Boolean> {
 				errorCode = 1;
 				LoggerModule.getLogger().debug(String.format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
 			}
-		}catch(UnsupportedEncodingException mue){
+		}catch(UnsupportedEncodingException uee){
 			// Rethrown unchecked, so the task fails instead of reporting an error code.
-			throw new RuntimeException(mue);
+			throw new RuntimeException(uee);
 		}catch(ClientProtocolException cpe){
 			// some connection or protocol error
 			errorCode = 3;

@@ -16,14 +16,14 @@ import com.cyvotia.app390133.util.ConnectivityUtil;
 public class ConnectivityReceiver extends BroadcastReceiver {
     @Override
     public void onReceive( final Context context, final Intent intent ) {
-    	ConnectivityModule state = SystemManager.getInstance().getConnectivityModule();
+    	ConnectivityModule connectivity = SystemManager.getInstance().getConnectivityModule();
     	if(ConnectivityUtil.isAirplaneModeOn(context)) {
         	LoggerModule.getLogger().info("Airplane mode on");
         	// Airplane mode takes precedence over any other state.
-        	state.setState(ConnectivityState.AIRPLANE_MODE);
+        	connectivity.setState(ConnectivityState.AIRPLANE_MODE);
         } else {
         	// Any other case counts as CONNECTED; network availability is not checked here.
-        	state.setState(ConnectivityState.CONNECTED);
+        	connectivity.setState(ConnectivityState.CONNECTED);
         }
     }
 }

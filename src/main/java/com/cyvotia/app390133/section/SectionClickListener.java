@@ -21,18 +21,18 @@ import java.util.List;
 public class SectionClickListener implements AdapterView.OnItemClickListener {
 	protected Activity activity;
 	private List sections;
-	private View anchorView;
+	private View adView;
 	
 	/**
 	 * Constructs the SectionClickListener and sets the parent activity
 	 * @param activity the parent activity
 	 */
-	public SectionClickListener(Activity activity, View anchorView) {
+	public SectionClickListener(Activity activity, View adView) {
 		this.activity = activity;		
 		// This copies the sections at construction in the same way as SectionAdapter, so a list
 		// position picks the same section in both.
 		this.sections = new ArrayList(SystemManager.getInstance().getConfigModule().getConfig().getSections().values());
-		this.anchorView = anchorView;
+		this.adView = adView;
 	}
 	
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
@@ -41,8 +41,8 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 		if(slider != null) {
 			slider.close();
 		}
-		if(anchorView != null) {
-			SystemManager.getInstance().getAdModule().loadAd(anchorView, null);
+		if(adView != null) {
+			SystemManager.getInstance().getAdModule().loadAd(adView, null);
 		}
 		// The cast requires every configured section value to be an AdEvent.
 		openSection((AdEvent)sections.get(position), position);
@@ -50,8 +50,8 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 	
 	protected void openSection(AdEvent section, int position) {
 		// The cast requires the activity to be a BaseActivity.
-		BaseActivity acty = (BaseActivity)activity;
+		BaseActivity baseActivity = (BaseActivity)activity;
 		int viewId = ViewSwitcherModule.viewIdFor(section.getType());
-		SystemManager.getInstance().getActionRouter().openAction(acty, section.getId(), section.getName(), viewId);
+		SystemManager.getInstance().getActionRouter().openAction(baseActivity, section.getId(), section.getName(), viewId);
 	}
 }

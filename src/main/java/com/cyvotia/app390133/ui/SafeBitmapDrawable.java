@@ -11,9 +11,9 @@ import android.graphics.drawable.BitmapDrawable;
 public class SafeBitmapDrawable extends BitmapDrawable {
 	private Bitmap bitmap;
 
-	public SafeBitmapDrawable(final Resources resources, final Bitmap bitmap2) {
-		super(resources, bitmap2);
-		this.bitmap = bitmap2;
+	public SafeBitmapDrawable(final Resources resources, final Bitmap bitmap) {
+		super(resources, bitmap);
+		this.bitmap = bitmap;
 	}
 
 	@Override

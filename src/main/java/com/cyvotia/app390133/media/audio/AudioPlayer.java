@@ -150,8 +150,8 @@ public final class AudioPlayer {
 		catch (Exception e) { ErrorReporter.logException(e); }
 	}
 
-	public final void seekTo(int i) {
-		try { remotePlayer.seekTo(i); }
+	public final void seekTo(int position) {
+		try { remotePlayer.seekTo(position); }
 		catch (Exception e) { ErrorReporter.logException(e); }
 	}
 

@@ -18,7 +18,7 @@ final class LaunchIntentCallback implements Callback
     }
 
     @Override
-    public final void onSuccess(Object result, Integer progress)
+    public final void onSuccess(Object result, Integer resultCode)
     {
         activity.startActivity(intent);
         activity.finish();
@@ -28,7 +28,7 @@ final class LaunchIntentCallback implements Callback
     }
 
     @Override
-    public final void onProgress(Object result, Integer progress)
+    public final void onProgress(Object result, Integer resultCode)
     {
     }
 
@@ -41,7 +41,7 @@ final class LaunchIntentCallback implements Callback
      * Failures are only logged, and the target activity is not started.
      */
     @Override
-    public final void onError(Exception error, Integer progress)
+    public final void onError(Exception error, Integer resultCode)
     {
         ErrorReporter.logException(error);
     }

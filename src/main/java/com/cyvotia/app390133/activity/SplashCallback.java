@@ -16,13 +16,13 @@ final class SplashCallback implements Callback
     }
 
     @Override
-    public final void onError(Exception error, Integer progress)
+    public final void onError(Exception error, Integer resultCode)
     {
         ErrorReporter.logException(error);
     }
 
     @Override
-    public final void onProgress(Object result, Integer progress)
+    public final void onProgress(Object result, Integer resultCode)
     {
     }
 
@@ -36,7 +36,7 @@ final class SplashCallback implements Callback
      * never both proceed.
      */
     @Override
-    public final void onSuccess(Object result, Integer progress)
+    public final void onSuccess(Object result, Integer resultCode)
     {
         if (!loaded)
         {

@@ -27,20 +27,20 @@ public final class ActivityMessageCallback implements Callback
 	}
 	
 	@Override
-	public void onError(Exception e, Integer uid)
+	public void onError(Exception e, Integer resultCode)
 	{
 		ErrorReporter.logException(e);
 	}
 
 	@Override
-	public void onProgress(Object anything, Integer uid)
+	public void onProgress(Object anything, Integer resultCode)
 	{
 		// Sent on every progress report, whatever the argument.
 		activity.getHandler().sendEmptyMessage(10002);
 	}
 
 	@Override
-	public void onSuccess(Object object, Integer uid)
+	public void onSuccess(Object object, Integer resultCode)
 	{
 		// nothing currently
 	}

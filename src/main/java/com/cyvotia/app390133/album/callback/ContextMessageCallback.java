@@ -29,7 +29,7 @@ public final class ContextMessageCallback implements Callback
 	}
 	
 	@Override
-	public void onError(Exception e, Integer uid)
+	public void onError(Exception e, Integer resultCode)
 	{
 		ErrorReporter.logException(e);
 	}
@@ -38,7 +38,7 @@ public final class ContextMessageCallback implements Callback
 	 * Errors are always logged, whatever the context type.
 	 */
 	@Override
-	public void onProgress(Object anything, Integer uid)
+	public void onProgress(Object anything, Integer resultCode)
 	{
 		// For a non-activity context, progress is dropped without notice.
 		if (context instanceof BaseActivity)
@@ -46,7 +46,7 @@ public final class ContextMessageCallback implements Callback
 	}
 
 	@Override
-	public void onSuccess(Object object, Integer uid)
+	public void onSuccess(Object object, Integer resultCode)
 	{
 		// nothing currently
 	}

@@ -46,7 +46,6 @@ public class WebViewActivity extends BaseActivity {
 	/* package */Entity	entry;
 
 	private WebView									webView;
-	private IntentLauncher							urlHandler;
 
 	View adView;
 
@@ -75,7 +74,6 @@ public class WebViewActivity extends BaseActivity {
 			setContentView(ActionBarFactory.createActionBar(this, R.layout.feed_web_view, entryUrl));
 
             webView = (WebView) findViewById(R.id.feed_entry_webview);
-			urlHandler = new IntentLauncher();
 
 			WebSettings webSettings = webView.getSettings();
 			webSettings.setJavaScriptEnabled(true);

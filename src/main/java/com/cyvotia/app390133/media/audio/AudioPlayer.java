@@ -63,7 +63,6 @@ public final class AudioPlayer {
 		
 		serviceIntent = new Intent(context, AudioService.class);
 		context.startService(serviceIntent);
-		this.context = context;
 		if (!bindAudioService()) {
 			if (listener != null)
 				listener.onError("Failed to bind to audio service");

@@ -71,20 +71,20 @@ public final class SectionAdapter extends BaseAdapter {
 		holder.name.setText(section.getName());
 		holder.icon.setImageDrawable(null);
 		if(section.getIcon() != null) {
-			InputStream i = null;
+			InputStream stream = null;
 			try {
 				// The icon name is a path under the tabbar_images asset folder, e.g. "home.png"
 				// opens "tabbar_images/home.png".
-				i = this.activity.getAssets().open("tabbar_images/"+section.getIcon());
-				Bitmap bitmap = BitmapFactory.decodeStream(i);
+				stream = this.activity.getAssets().open("tabbar_images/"+section.getIcon());
+				Bitmap bitmap = BitmapFactory.decodeStream(stream);
 				holder.icon.setImageBitmap(bitmap);
 			} catch (IOException ioe) {
 				ErrorReporter.logException(ioe);
 			} finally {
 				// The stream is closed in finally, whether or not decoding succeeded.
-				if(i != null) {					
+				if(stream != null) {					
 					try {
-						i.close();
+						stream.close();
 					} catch (IOException e) {
 						ErrorReporter.logException(e);
 					}

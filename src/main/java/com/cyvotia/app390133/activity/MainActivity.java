@@ -100,8 +100,8 @@ public class MainActivity extends BaseActivity  {
             final GridView albumView = (GridView) findViewById(R.id.albumview);
             albumView.setOnItemClickListener(new AlbumItemClickListener(this));
 
-            final ListView provider = (ListView) findViewById(R.id.feedview);
-            provider.setOnItemClickListener(new FeedItemClickListener(this));
+            final ListView feedView = (ListView) findViewById(R.id.feedview);
+            feedView.setOnItemClickListener(new FeedItemClickListener(this));
 
             // make section buttons clickable
             SectionListBinder.bindSectionList(this, new SectionClickListener(this, adView));
@@ -120,8 +120,7 @@ public class MainActivity extends BaseActivity  {
                                                   current.position);
             } else {
                 final Section entry = SystemManager.getInstance().getConfigModule().getConfig().getFirstSection();
-                SystemManager.getInstance().getViewSwitcher();
-                // The default event's type picks the view position.
+                // The first section's type picks the view position.
                 int position = ViewSwitcherModule.viewIdFor(entry.getType());
                 SystemManager.getInstance().getActionRouter().openAction(this, entry.getId(), entry.getName(), position);
             }
@@ -138,10 +137,10 @@ public class MainActivity extends BaseActivity  {
         // Every other code goes to the http module.
         switch(message.what) {
             case 10099: {
-                final String message1 = message.getData().getString("text");
+                final String text = message.getData().getString("text");
 
-                if (!Strings.isBlank(message1)) {
-                    sliderText.setText(message1);
+                if (!Strings.isBlank(text)) {
+                    sliderText.setText(text);
                 }
                 break;
             }
@@ -282,7 +281,7 @@ public class MainActivity extends BaseActivity  {
     }
 
     /**
-     * Reloads the stored page, or the default event when nothing is stored, but only while
+     * Reloads the stored page, or the first section when nothing is stored, but only while
      * connected.
      */
     final void reloadFeed() {
@@ -300,9 +299,9 @@ public class MainActivity extends BaseActivity  {
                 id = entry.getId();
                 title = entry.getName();
             }
-            // The id must be a key in the event map, otherwise event is null here.
-            final Section event = SystemManager.getInstance().getConfigModule().getConfig().getSections().get(id);
-            final String type = event.getType();
+            // The id must be a key in the section map, otherwise section is null here.
+            final Section section = SystemManager.getInstance().getConfigModule().getConfig().getSections().get(id);
+            final String type = section.getType();
             // Albums fill the grid with code 10003 and everything else fills the list with 10001;
             // both pass 10007.
             if(type.equals("album")) {

@@ -48,7 +48,7 @@ public class SplashActivity extends BaseActivity {
                 final int maxTime = SystemManager.getInstance().getConfigModule().getConfigManager().getInt("splash.max.ms", 5000);
                 String id;
                 final HistoryEntry entry = SystemManager.getInstance().getActionRouter().getCurrentAction();
-                // The stored page's url, or else the default event id, is what the fetcher loads
+                // The stored page's url, or else the first section's id, is what the fetcher loads
                 // behind the splash.
                 if(entry != null) {
                     id = entry.url;
@@ -59,10 +59,10 @@ public class SplashActivity extends BaseActivity {
                 final SplashCallback callback = new SplashCallback(this);
                 SystemManager.getInstance().getFeedModule().getFeedProvider().requestFeed(id, callback);
 
-                final SplashTimerThread helper = new SplashTimerThread(this, maxTime, callback);
+                final SplashTimerThread timer = new SplashTimerThread(this, maxTime, callback);
                 // As a daemon, the timer thread never keeps the process alive on its own.
-                helper.setDaemon(true);
-                helper.start();
+                timer.setDaemon(true);
+                timer.start();
             } else {
                 goToMain();
             }

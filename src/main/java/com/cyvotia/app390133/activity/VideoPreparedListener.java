@@ -6,16 +6,16 @@ import android.widget.SeekBar;
 
 final class VideoPreparedListener implements MediaPlayer.OnPreparedListener
 {
-    final VideoViewActivityNew videoView;
+    final VideoViewActivityNew activity;
 
     final SeekBar           seekBar;
 
     final ProgressDialog    progressDialog;
 
-    VideoPreparedListener(VideoViewActivityNew videoView,
+    VideoPreparedListener(VideoViewActivityNew activity,
             SeekBar seekBar, ProgressDialog progressDialog)
     {
-        this.videoView = videoView;
+        this.activity = activity;
         this.seekBar = seekBar;
         this.progressDialog = progressDialog;
     }
@@ -23,11 +23,11 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener
     @Override
     public final void onPrepared(MediaPlayer mp)
     {
-        // Replaces the activity's mediaHelper on every prepare. The seek listener pauses and
+        // Replaces the activity's progressThread on every prepare. The seek listener pauses and
         // resumes whichever instance is stored here.
-        videoView.mediaHelper = new VideoBufferListener(this,
-                videoView.videoView);
+        activity.progressThread = new VideoBufferListener(this,
+                activity.videoView);
 
-        videoView.mediaHelper.start();
+        activity.progressThread.start();
     }
 }

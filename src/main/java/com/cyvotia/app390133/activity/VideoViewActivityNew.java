@@ -31,8 +31,8 @@ import java.util.Timer;
 public class VideoViewActivityNew extends BaseActivity {
 
     VideoView videoView;
-    VideoProgressThread mediaHelper;
-    private ProgressTimerTask hideControlsTask;
+    VideoProgressThread progressThread;
+    private HideControlsTask hideControlsTask;
     AudioPlayer audioPlayer;
     /**
      * Formats with no decimals, rounding half to even, so 12.6 gives "13" and 12.5 gives "12".
@@ -123,8 +123,8 @@ public class VideoViewActivityNew extends BaseActivity {
     @Override
     protected void onDestroy() {
         // The progress thread stops before playback stops.
-        if(mediaHelper != null) {
-            mediaHelper.halt();
+        if(progressThread != null) {
+            progressThread.halt();
         }
 
         if(videoView != null) {
@@ -162,7 +162,7 @@ public class VideoViewActivityNew extends BaseActivity {
     /**
      * Only cancels the pending task; it does not hide the controls itself.
      */
-    final void hideControls() {
+    final void cancelHideControls() {
         if (hideControlsTask != null) {
             hideControlsTask.cancel();
         }
@@ -171,8 +171,8 @@ public class VideoViewActivityNew extends BaseActivity {
     final void scheduleHideControls() {
         // Cancelling first keeps at most one task pending, and each call restarts the 5000 ms
         // countdown.
-        hideControls();
-        hideControlsTask = new ProgressTimerTask(this);
+        cancelHideControls();
+        hideControlsTask = new HideControlsTask(this);
         timer.schedule(hideControlsTask, hideDelayMs);
     }
 
@@ -190,18 +190,18 @@ public class VideoViewActivityNew extends BaseActivity {
     private final void fadeIn(View target) {
         // Raised above its siblings so it draws on top once shown.
         target.getParent().bringChildToFront(target);
-        final Animation a = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
-        a.reset();
-        a.setAnimationListener(new ShowOnAnimationStartListener(this, target));
-        a.setFillAfter(true); // Needed to keep the result of the animation
-        target.startAnimation(a);
+        final Animation animation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
+        animation.reset();
+        animation.setAnimationListener(new ShowOnAnimationStartListener(this, target));
+        animation.setFillAfter(true); // Needed to keep the result of the animation
+        target.startAnimation(animation);
     }
 
     final void fadeOut(View target) {
-        final Animation a = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
-        a.reset();
-        a.setAnimationListener(new FadeOutListener(this, target));
-        a.setFillAfter(true); // Needed to keep the result of the animation
-        target.startAnimation(a);
+        final Animation animation = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
+        animation.reset();
+        animation.setAnimationListener(new FadeOutListener(this, target));
+        animation.setFillAfter(true); // Needed to keep the result of the animation
+        target.startAnimation(animation);
     }
 }

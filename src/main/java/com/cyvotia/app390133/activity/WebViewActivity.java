@@ -25,7 +25,6 @@ import com.cyvotia.app390133.R;
 import com.cyvotia.app390133.SystemManager;
 import com.cyvotia.app390133.ads.AdCallback;
 import com.cyvotia.app390133.actionbar.ActionBarFactory;
-import com.cyvotia.app390133.feed.FeedConstants;
 import com.cyvotia.app390133.feed.components.Entity;
 import com.cyvotia.app390133.feed.components.Feed;
 import com.cyvotia.app390133.module.LoggerModule;
@@ -47,9 +46,6 @@ public class WebViewActivity extends BaseActivity {
 	/* package */Entity	entry;
 
 	private WebView									webView;
-	private IntentLauncher							urlHandler;
-
-	private final FeedConstants entryStore = new FeedConstants();
 
 	View adView;
 
@@ -75,11 +71,9 @@ public class WebViewActivity extends BaseActivity {
 			SystemManager.getInstance().start(this);
 			SystemManager.getInstance().getDatabaseModule().start(this);
 
-			ActionBarFactory abf = new ActionBarFactory();
-			setContentView(abf.createActionBar(this, R.layout.feed_web_view, entryUrl));
+			setContentView(ActionBarFactory.createActionBar(this, R.layout.feed_web_view, entryUrl));
 
             webView = (WebView) findViewById(R.id.feed_entry_webview);
-			urlHandler = new IntentLauncher();
 
 			WebSettings webSettings = webView.getSettings();
 			webSettings.setJavaScriptEnabled(true);
@@ -223,14 +217,14 @@ public class WebViewActivity extends BaseActivity {
 			          }
 			      	}
 
-						Section adEvent = (Section) SystemManager.getInstance().getConfigModule().getConfig().getSections().get(feedUrl);
+						Section section = SystemManager.getInstance().getConfigModule().getConfig().getSections().get(feedUrl);
 
-						if (adEvent != null) {
-							if (!Strings.isBlank(adEvent.getHeaderHtml())) {
-								cssBuffer.append(adEvent.getHeaderHtml());
+						if (section != null) {
+							if (!Strings.isBlank(section.getHeaderHtml())) {
+								cssBuffer.append(section.getHeaderHtml());
 							}
-							if (!Strings.isBlank(adEvent.getBannerHtml())) {
-								cssBuffer.append(adEvent.getBannerHtml());
+							if (!Strings.isBlank(section.getBannerHtml())) {
+								cssBuffer.append(section.getBannerHtml());
 							}
 						}
 
@@ -284,12 +278,12 @@ public class WebViewActivity extends BaseActivity {
 
 	final void hideAudioBar() {
 		if (audioShown) {
-			View lb = findViewById(R.id.audio_player);
+			View audioBar = findViewById(R.id.audio_player);
 
-			Animation a = AnimationUtils.loadAnimation(this, R.anim.slide_up);
-			a.setAnimationListener(new AudioBarHideListener(this, lb));
-			a.setFillAfter(true);
-			lb.startAnimation(a);
+			Animation animation = AnimationUtils.loadAnimation(this, R.anim.slide_up);
+			animation.setAnimationListener(new AudioBarHideListener(this, audioBar));
+			animation.setFillAfter(true);
+			audioBar.startAnimation(animation);
 			audioShown = false;
 
 			audioPlayer.stopProgressTracking();
@@ -302,12 +296,12 @@ public class WebViewActivity extends BaseActivity {
 		try {
 			audioPlayer = new AudioPlayer();
 
-			View lb = findViewById(R.id.audio_player);
-			ImageView playButton = (ImageView) lb.findViewById(R.id.audiobar_play);
-			ImageView pauseButton = (ImageView) lb.findViewById(R.id.audiobar_pause);
-			ImageView close = (ImageView) lb.findViewById(R.id.audiobar_close);
-			ProgressBar spinner = (ProgressBar) lb.findViewById(R.id.audiobar_spinner);
-			seekBar = (SeekBar) lb.findViewById(R.id.audiobar_progress);
+			View audioBar = findViewById(R.id.audio_player);
+			ImageView playButton = (ImageView) audioBar.findViewById(R.id.audiobar_play);
+			ImageView pauseButton = (ImageView) audioBar.findViewById(R.id.audiobar_pause);
+			ImageView close = (ImageView) audioBar.findViewById(R.id.audiobar_close);
+			ProgressBar spinner = (ProgressBar) audioBar.findViewById(R.id.audiobar_spinner);
+			seekBar = (SeekBar) audioBar.findViewById(R.id.audiobar_progress);
 
 			spinner.setVisibility(View.VISIBLE);
 			playButton.setVisibility(View.GONE);
@@ -423,8 +417,8 @@ public class WebViewActivity extends BaseActivity {
     switch (msg.what) {
     case 10001:
       if (seekBar != null) {
-        int secondaryProgress = msg.getData().getInt("progress");
-        seekBar.setProgress(secondaryProgress);
+        int progress = msg.getData().getInt("progress");
+        seekBar.setProgress(progress);
       }
       break;
     case 10002:

@@ -16,10 +16,10 @@ public final class ActivityFinisher extends SectionClickListener {
 	}
 
 	@Override
-	protected final void openSection(final Section adEvent,
+	protected final void openSection(final Section section,
 			final int currentIndex) {
 		// RESULT_FIRST_USER plus the clicked index becomes the result code returned to the starting
-		// activity, so index 0 differs from RESULT_CANCELED (back); adEvent is ignored.
+		// activity, so index 0 differs from RESULT_CANCELED (back); section is ignored.
 		activity.setResult(Activity.RESULT_FIRST_USER + currentIndex);
 		activity.finish();
 		activity.overridePendingTransition(0, 0);

@@ -63,7 +63,6 @@ public final class AudioPlayer {
 		
 		serviceIntent = new Intent(context, AudioService.class);
 		context.startService(serviceIntent);
-		this.context = context;
 		if (!bindAudioService()) {
 			if (listener != null)
 				listener.onError("Failed to bind to audio service");
@@ -150,8 +149,8 @@ public final class AudioPlayer {
 		catch (Exception e) { ErrorReporter.logException(e); }
 	}
 
-	public final void seekTo(int i) {
-		try { remotePlayer.seekTo(i); }
+	public final void seekTo(int position) {
+		try { remotePlayer.seekTo(position); }
 		catch (Exception e) { ErrorReporter.logException(e); }
 	}
 

@@ -84,14 +84,14 @@ public class CacheManager {
     long total = 0;
     if (maxBytes > 0) {
       for (CacheEntry entry : entries.values()) {
-        total += entry.getValue().getMaxAge(context);
+        total += entry.getValue().getSize(context);
       }
     }
     for (Iterator<CacheEntry> i = entries.values().iterator(); i.hasNext()
         && ((maxCount > 0 && entries.size() > maxCount) || (maxBytes > 0 && total > maxBytes));) {
       CachePolicy policy = i.next().getValue();
       if (maxBytes > 0) {
-        total -= policy.getMaxAge(context);
+        total -= policy.getSize(context);
       }
       i.remove();
       policy.evict(context, true);

@@ -3,13 +3,13 @@ package com.cyvotia.app390133.cache;
 import android.content.Context;
 
 /**
- * Each policy decides its own staleness, validity, eviction and maximum age for the cache.
+ * Each policy decides its own saving, restoring, eviction and size for the cache.
  */
 public interface CachePolicy {
 
   public Comparable getKey();
-  public boolean isStale(Context context);
-  public boolean isValid(Context context);
+  public boolean persist(Context context);
+  public boolean restore(Context context);
   public boolean evict(Context context, boolean expired);
-  public long getMaxAge(Context context);
+  public long getSize(Context context);
 }

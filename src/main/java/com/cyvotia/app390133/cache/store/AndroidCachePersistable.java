@@ -34,7 +34,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
     public abstract String getFileName();
 
     @Override
-    public final long getMaxAge(Context context) {
+    public final long getSize(Context context) {
         File file = getCacheFile(context);
         return (file != null && file.exists()) ? file.length() : 0;
     }
@@ -55,7 +55,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
     }
 
     @Override
-    public final boolean isStale(Context context) {
+    public final boolean persist(Context context) {
         boolean result = false;
 
         try {
@@ -68,10 +68,10 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
     }
 
     /**
-     * Any exception from loading is logged and reported as invalid.
+     * Any exception from loading is logged and reported as not restored.
      */
     @Override
-    public final boolean isValid(Context context) {
+    public final boolean restore(Context context) {
         boolean result = false;
 
         try {

@@ -19,8 +19,8 @@ public abstract class InternalStoragePersistable extends FilePersistable {
 
     @Override
     protected final OutputStream openOutput(Context context) throws FileNotFoundException {
-        // Mode 0 is private and replaces any existing file rather than appending to it.
-        return context.openFileOutput(this.fileName, 0);
+        // MODE_PRIVATE replaces any existing file rather than appending to it.
+        return context.openFileOutput(this.fileName, Context.MODE_PRIVATE);
     }
 
     @Override

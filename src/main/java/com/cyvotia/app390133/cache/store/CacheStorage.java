@@ -152,9 +152,8 @@ public abstract class CacheStorage {
                 outputStream = new GZIPOutputStream(outputStream);
             }
 
-            Set keySet = keys;
             StringBuilder line = new StringBuilder();
-            for (Object k : keySet) {
+            for (Object k : keys) {
                 MapPersistable persistable = (MapPersistable) cache.get((Comparable) k);
 
                 if (persistable != null && persistable instanceof MapPersistable) {
@@ -165,19 +164,19 @@ public abstract class CacheStorage {
                     line.append(HashUtils.encode(persistable.getClass().getName().getBytes()));
                     line.append("|");
 
-                    String hashedKey;
+                    String key;
                     String value;
 
                     int counter = 0;
                     for (Object subK : subKey) {
-                        hashedKey = (String) subK;
+                        key = (String) subK;
                         // Commas go only between pairs, never after the last one.
                         if (counter > 0) {
                             line.append(",");
                         }
 
-                        value = (String) map.get(hashedKey);
-                        line.append(HashUtils.encode(hashedKey.getBytes()));
+                        value = (String) map.get(key);
+                        line.append(HashUtils.encode(key.getBytes()));
                         line.append(":");
 
                         if (value != null) {

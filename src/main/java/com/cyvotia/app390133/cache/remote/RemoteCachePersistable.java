@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public abstract class RemoteCachePersistable extends AndroidCachePersistable implements UrlSource, Loadable {
     protected String url;
-    private int result = 0x01111111;
+    private int status = 0x01111111;
     private int attempts = 0;
 
     private long lastLoadTime = -1;
@@ -41,12 +41,12 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 
     @Override
     public final int getStatus() {
-        return result;
+        return status;
     }
 
     @Override
     public final void setStatus(int value) {
-        result = value;
+        status = value;
     }
 
     @Override
@@ -58,7 +58,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
     public final void fromMap(Map map) {
         // Every key written by toMap must be present. A missing result or time makes the parse
         // throw NumberFormatException.
-        result = Integer.parseInt((String) map.get("result"));
+        status = Integer.parseInt((String) map.get("result"));
         lastLoadTime = Long.parseLong((String) map.get("lastTimeLoadedFromProvider"));
         url = (String) map.get("url");
     }
@@ -66,7 +66,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
     @Override
     public final Map toMap() {
         Map map = new HashMap();
-        map.put("result", String.valueOf(result));
+        map.put("result", String.valueOf(status));
         map.put("url", url);
         map.put("lastTimeLoadedFromProvider", String.valueOf(lastLoadTime));
         return map;

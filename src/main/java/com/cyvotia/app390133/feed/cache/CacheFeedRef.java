@@ -40,10 +40,10 @@ public class CacheFeedRef extends RemoteCachePersistable {
 	}
 
 	@Override
-	public final boolean evict(Context ctx, boolean saveToDisk) {
+	public final boolean evict(Context ctx, boolean hard) {
 		// Drop the parsed feed before the base class evicts the entry.
 		feed = null;
-		return super.evict(ctx, saveToDisk);
+		return super.evict(ctx, hard);
 	}
 	
 	@Override

@@ -12,8 +12,8 @@ public final class CacheLoadTask extends AsyncTask<LoadRequest, Integer, Integer
     private LoadRequest request;
 
     @Override
-    protected final Integer doInBackground(LoadRequest... loadables) {
-        return loadRequest(loadables);
+    protected final Integer doInBackground(LoadRequest... requests) {
+        return loadRequest(requests);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
     			input = new FileInputStream(f);
     			// The url field is inherited. Parsing goes through the parser of the owning
     			// FeedCache's loader.
-    			feed = cache.getParser().getParser().parse(url, input);
+    			feed = cache.getLoader().getParser().parse(url, input);
     			// A null feed or a missing or empty entry list gets the same code as a missing
     			// cache file.
     			if(feed == null || feed.getEntries() == null || feed.getEntries().size() <= 0) {
@@ -124,8 +124,8 @@ public class CacheFeedRef extends RemoteCachePersistable {
 	protected final int fetch(Context ctx, Callback callback) {
 		int code;
 		// With no loader on the cache, nothing is fetched and a distinct code is returned.
-		if(cache.getParser() != null) {
-			ParsedFeed result = (ParsedFeed)cache.getParser().load(this, callback);
+		if(cache.getLoader() != null) {
+			ParsedFeed result = (ParsedFeed)cache.getLoader().load(this, callback);
 			code = result.getCode();
 			// When the loader returned no feed, the loader's own result code is kept.
 			if(result.getFeed() != null) {

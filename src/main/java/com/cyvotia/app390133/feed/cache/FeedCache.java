@@ -16,7 +16,7 @@ import com.cyvotia.app390133.util.Storage;
  * Feed store backed by a LoadingCache, keyed by the feed url string.
  */
 public final class FeedCache extends LoadingCache implements FeedStore {
-	private DefaultFeedLoader parser;
+	private DefaultFeedLoader loader;
 	
 	protected FeedCache() {
 		super(null, 0, 0);
@@ -34,8 +34,8 @@ public final class FeedCache extends LoadingCache implements FeedStore {
 		return super.putEntry(key, ref);
 	}
 	
-	public final DefaultFeedLoader getParser() {
-		return parser;
+	public final DefaultFeedLoader getLoader() {
+		return loader;
 	}
 	
 	@Override

@@ -251,7 +251,7 @@ public final class FeedManager
             SimpleUrlSource urlSource = new SimpleUrlSource(url);
             // The feed cache decides whether to download. Only its result code separates success
             // from failure.
-            feedData = (ParsedFeed) SystemManager.getInstance().getFeedModule().getFeedManager().load(urlSource, callback);
+            feedData = (ParsedFeed) SystemManager.getInstance().getFeedModule().getFeedLoader().load(urlSource, callback);
             
             // If an error occurred, display it in the callback, and quit
             if ((feedData.getCode() & 0x11000000) != 16777216)

@@ -17,8 +17,8 @@ import java.io.IOException;
 public final class FeedModule extends ModuleBase {
 
     private FeedStore feedProvider;
-    private Downloader dataStore;
-    private ConfiguredFeedLoader feedManager;
+    private Downloader downloader;
+    private ConfiguredFeedLoader feedLoader;
 
     @Override
     protected boolean initialize(Context context) {
@@ -29,10 +29,10 @@ public final class FeedModule extends ModuleBase {
         // shares it.
         primary.setMaxSize(ConfigManager.getInstance().getLong("feed.provider.maxDataSizeBytes", 5 * 1024 * 1024));
         secondary.setMaxSize(primary.getMaxSize());
-        dataStore = new FallbackDownloader(primary, secondary);
-        dataStore.init(context);
+        downloader = new FallbackDownloader(primary, secondary);
+        downloader.init(context);
         // The parser fetches through the same fallback downloader that is released on stop.
-        feedManager = new ConfiguredFeedLoader(new FeedDecoder(), dataStore);
+        feedLoader = new ConfiguredFeedLoader(new FeedDecoder(), downloader);
         feedProvider = new FeedLoader(context);
         return true;
     }
@@ -41,15 +41,15 @@ public final class FeedModule extends ModuleBase {
         return feedProvider;
     }
 
-    public ConfiguredFeedLoader getFeedManager() {
-        return feedManager;
+    public ConfiguredFeedLoader getFeedLoader() {
+        return feedLoader;
     }
 
     @Override
     protected void release(Context context) throws IOException {
         // The downloader is released before the base release.
-        if (dataStore != null) {
-            dataStore.release(context);
+        if (downloader != null) {
+            downloader.release(context);
         }
         super.release(context);
     }

@@ -16,8 +16,8 @@ import java.io.IOException;
 
 public final class ImageModule extends ModuleBase {
 
-    private Downloader dataStore;
-    private BitmapDecoder imageLoader;
+    private Downloader downloader;
+    private BitmapDecoder decoder;
     private ImageCache imageCache;
     private DirectoryCacheStorage cacheStore;
 
@@ -32,13 +32,13 @@ public final class ImageModule extends ModuleBase {
         // downloader gets the same cap.
         primary.setMaxSize(ConfigManager.getInstance().getLong("image.provider.maxDataSizeBytes", 5 * 1024 * 1024));
         secondary.setMaxSize(primary.getMaxSize());
-        dataStore = new FallbackDownloader(primary, secondary);
-        dataStore.init(context);
-        imageLoader = new BitmapDecoder(dataStore);
+        downloader = new FallbackDownloader(primary, secondary);
+        downloader.init(context);
+        decoder = new BitmapDecoder(downloader);
         imageCache = new ImageCache(context);
         // The cache gets its decoder, lookup and attempt limit before init, and only then is the
         // stored cache loaded into it.
-        imageCache.setDecoder(imageLoader);
+        imageCache.setDecoder(decoder);
         imageCache.setLookup(new ImageCacheFactory(imageCache));
         // Attempts default to 5.
         imageCache.setMaxAttempts(ConfigManager.getInstance().getInt("image.cache.maxAttempts", 5));
@@ -54,8 +54,8 @@ public final class ImageModule extends ModuleBase {
         // Saves under the same "image.cache" name used by load(), so the next start restores it.
         cacheStore.save(context, imageCache);
         // The downloader is released before the base release.
-        if (dataStore != null) {
-            dataStore.release(context);
+        if (downloader != null) {
+            downloader.release(context);
         }
         super.release(context);
     }

@@ -21,7 +21,7 @@ import org.json.JSONException;
 public final class ConfigModule extends ModuleBase {
     private AppConfig config;
     private ConfigManager configManager;
-    private FallbackDownloader configCache;
+    private FallbackDownloader downloader;
 
     @Override
     protected boolean initialize(Context context) throws IOException, JSONException {
@@ -37,9 +37,9 @@ public final class ConfigModule extends ModuleBase {
                 String code = config.getLiveKey();
                 LiveConfig liveConfig = new LiveConfig("config.json", configUrl, code);
                 liveConfig.initialize(context);
-                configCache = new FallbackDownloader(new HttpClientDownloader(context), new UrlDownloader(context));
-                configCache.init(context);
-                liveConfig.setDownloader(configCache);
+                downloader = new FallbackDownloader(new HttpClientDownloader(context), new UrlDownloader(context));
+                downloader.init(context);
+                liveConfig.setDownloader(downloader);
                 // Max life comes from config, default -1L.
                 liveConfig.setMaxLife(configManager.getLong("config.max.life", -1L));
                 // When live config is enabled, its result replaces the bundled config.
@@ -53,8 +53,8 @@ public final class ConfigModule extends ModuleBase {
     protected void release(Context context) {
         configManager = null;
         config = null;
-        if (configCache != null) {
-            configCache.release(context);
+        if (downloader != null) {
+            downloader.release(context);
         }
     }
 

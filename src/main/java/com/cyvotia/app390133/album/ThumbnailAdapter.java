@@ -37,7 +37,7 @@ public final class ThumbnailAdapter extends FeedAdapter
 		thumbnailWidth = SystemManager.getInstance().getConfigModule().getConfigManager().getInt("image.thumbnail.width", 64);
 		thumbnailHeight = SystemManager.getInstance().getConfigModule().getConfigManager().getInt("image.thumbnail.height", 64);
 		
-		float density = SystemManager.getInstance().getDisplayModule().getMetrics2().density;
+		float density = SystemManager.getInstance().getDisplayModule().getMetrics().density;
 		
 		// The cast truncates toward zero, e.g. 64 at density 1.5 gives 96, and at 1.33 gives 85.
 		thumbnailWidth = (int) (thumbnailWidth * density);

@@ -27,7 +27,7 @@ public final class DisplayModule extends ModuleBase {
         return ret;
     }
 
-    public DisplayMetrics getMetrics2() {
+    public DisplayMetrics getMetrics() {
         return metrics;
     }
 

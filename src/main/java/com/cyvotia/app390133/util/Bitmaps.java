@@ -21,10 +21,10 @@ public final class Bitmaps
 		srcWidth = src.getWidth();
 		srcHeight = src.getHeight();
 
-		if(SystemManager.getInstance().getDisplayModule().getMetrics2()!=null) {
-			density = SystemManager.getInstance().getDisplayModule().getMetrics2().density;
-			srcWidth = src.getScaledWidth(SystemManager.getInstance().getDisplayModule().getMetrics2());
-			srcHeight = src.getScaledHeight(SystemManager.getInstance().getDisplayModule().getMetrics2());
+		if(SystemManager.getInstance().getDisplayModule().getMetrics()!=null) {
+			density = SystemManager.getInstance().getDisplayModule().getMetrics().density;
+			srcWidth = src.getScaledWidth(SystemManager.getInstance().getDisplayModule().getMetrics());
+			srcHeight = src.getScaledHeight(SystemManager.getInstance().getDisplayModule().getMetrics());
 		}
 
 		int dxd = (int)Math.ceil(((float)width)*density);

@@ -7,7 +7,7 @@ public final class Dimens {
         if(pixelValue==0) {
             return pixelValue;
         } else {
-            float density = SystemManager.getInstance().getDisplayModule().getMetrics2().density;
+            float density = SystemManager.getInstance().getDisplayModule().getMetrics().density;
             return (int)(pixelValue * density);
         }
     }

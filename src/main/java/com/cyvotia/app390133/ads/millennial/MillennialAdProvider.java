@@ -34,7 +34,7 @@ public final class MillennialAdProvider implements AdProvider {
 
         // Both sizes go into the params table as strings.
         final Hashtable params = new Hashtable();
-        params.put("width", String.valueOf(SystemManager.getInstance().getDisplayModule().getMetrics2().widthPixels));
+        params.put("width", String.valueOf(SystemManager.getInstance().getDisplayModule().getMetrics().widthPixels));
         params.put("height", String.valueOf(Dimens.dpToPx(height)));
         adConfig.setParams(params);
 

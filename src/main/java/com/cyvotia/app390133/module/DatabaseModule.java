@@ -19,7 +19,7 @@ public final class DatabaseModule extends ModuleBase {
 
     String dbName;
     int dbVersion;
-    private TrimTask loadTask = null;
+    private TrimTask trimTask = null;
     private OrmLiteSqliteOpenHelper helper;
     /**
      * When true, each start uses a hashed random name, which gives a new database file, and the
@@ -51,11 +51,11 @@ public final class DatabaseModule extends ModuleBase {
         helper = DbHelperHolder.getInstance().getHelper(context);
         if (helper != null && !randomName) {
             // A task left from an earlier start is cancelled so only one trim task runs.
-            if (loadTask != null) {
-                loadTask.cancel(true);
+            if (trimTask != null) {
+                trimTask.cancel(true);
             }
-            loadTask = new TrimTask();
-            loadTask.execute(context);
+            trimTask = new TrimTask();
+            trimTask.execute(context);
         }
         // A null helper makes start fail, so the module stays unstarted and the next start tries
         // again.
@@ -68,9 +68,9 @@ public final class DatabaseModule extends ModuleBase {
     @Override
     protected void release(Context context) throws IOException {
         try {
-            if (loadTask != null) {
-                loadTask.cancel(true);
-                loadTask = null;
+            if (trimTask != null) {
+                trimTask.cancel(true);
+                trimTask = null;
             }
             DbHelperHolder.getInstance().close();
         } catch (Exception e) {

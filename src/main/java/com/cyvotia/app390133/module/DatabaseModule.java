@@ -46,8 +46,7 @@ public final class DatabaseModule extends ModuleBase {
         }
         // The factory must be registered before getHelper is called, and dbName and dbVersion set
         // before that, since the factory reads them.
-        DbHelperFactory fac = new DbHelperFactory(this);
-        DbHelperHolder.getInstance().setFactory(fac);
+        DbHelperHolder.getInstance().setFactory(new DbHelperFactory(this));
         helper = DbHelperHolder.getInstance().getHelper(context);
         if (helper != null && !randomName) {
             // A task left from an earlier start is cancelled so only one trim task runs.

@@ -29,7 +29,7 @@ public final class ActionRouter extends ModuleBase {
      * Keeping a history of actions exercised through
      * the router as well as the current one.
      */
-    private NavigationHistory actionFactory;
+    private NavigationHistory history;
     /**
      * Last entry pushed or popped; null until the first action runs.
      */
@@ -37,7 +37,7 @@ public final class ActionRouter extends ModuleBase {
 
     @Override
     protected boolean initialize(Context context) {
-        actionFactory = new NavigationHistory();
+        history = new NavigationHistory();
         return true; 
     }
 
@@ -51,8 +51,8 @@ public final class ActionRouter extends ModuleBase {
         // Pops the most recent entry and replays it without pushing it again, so replaying does
         // not grow the history. False when not initialized or the history is empty.
         final boolean success;
-        if(actionFactory != null) {
-            final HistoryEntry entry = actionFactory.pop();
+        if(history != null) {
+            final HistoryEntry entry = history.pop();
             if(entry != null) {
                 currentAction = entry;
                 performAction(activity, entry.url, entry.title, entry.position, false);
@@ -75,8 +75,8 @@ public final class ActionRouter extends ModuleBase {
      */
     public boolean advance() {
         // Same pop as handleAction, but only updates currentAction; no activity is started.
-        if(actionFactory != null) {
-            final HistoryEntry entry = actionFactory.pop();
+        if(history != null) {
+            final HistoryEntry entry = history.pop();
             if(entry != null) {
                 currentAction = entry;
             } else {
@@ -99,7 +99,7 @@ public final class ActionRouter extends ModuleBase {
 
         // The two special screens are never pushed, so history replay skips them.
         if(push && position != -101 && position != -100) {
-            currentAction = actionFactory.push(url, title, position);
+            currentAction = history.push(url, title, position);
         }
         // The position doubles as a route: two negative codes for special screens, view ids for
         // feed and album, any other value is a menu index.

@@ -107,7 +107,7 @@ public final class ActionRouter extends ModuleBase {
             case -101: {
                 // message postage
                 Intent intent = new Intent(activity, MessagePostageActivity.class);
-                intent.addFlags(65536);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 // The message postage screen gets only the url, under this extra key.
                 intent.putExtra("com.cyvotia.app390133.UiExtra.URL", url);
                 activity.startActivity(intent);
@@ -116,7 +116,7 @@ public final class ActionRouter extends ModuleBase {
             case -100: {
                 // PhoneGap section
                 Intent intent = new Intent(activity, PhoneGapTabActivity.class);
-                intent.addFlags(65536);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 Bundle bundle = new Bundle();
                 // The PhoneGap screen gets only the title, under the "section" key; the url is not
                 // passed.

@@ -50,8 +50,7 @@ public final class ViewSwitcherModule extends ModuleBase {
         // initialize.
         ensureFlipper();
         View view;
-        ensureFlipper();
-        view = (View) flipper.findViewById(id);
+        view = flipper.findViewById(id);
         // Args become the view's tag; null args leave any earlier tag in place.
         if (args != null) {
             view.setTag(args);

@@ -16,6 +16,7 @@ import java.net.MalformedURLException;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -104,7 +105,7 @@ public final class HttpClientDownloader extends BaseDownloader {
          LoggerModule.getLogger().debug("Got http response [" + status + "]");
 
          // Verify that the response was a 200 OK response code
-         if (status == 200) {
+         if (status == HttpStatus.SC_OK) {
 
             // An unknown length (-1) passes here and is capped while streaming instead. A declared
             // 6,000,000 bytes exceeds the default 5,242,880 and is rejected before reading.
@@ -121,7 +122,7 @@ public final class HttpClientDownloader extends BaseDownloader {
             // The caller owns this stream; fetch closes it in its finally block.
             result.stream = response.getEntity().getContent();
          }
-         else if (status == 404) {
+         else if (status == HttpStatus.SC_NOT_FOUND) {
             result.status = 0x10000001; // not found
          }
          else {

@@ -8,6 +8,7 @@ import com.cyvotia.app390133.util.Md5Hex;
 import com.cyvotia.app390133.util.Strings;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -68,7 +69,7 @@ public final class SessionSender implements Sendable {
 			Integer status = response.getStatusLine().getStatusCode();
 			// Only 200 counts as delivered. Any other status, including other 2xx codes, returns
 			// false.
-			if(status != 200) {
+			if(status != HttpStatus.SC_OK) {
 				LoggerModule.getLogger().warn("Session api responded with ["+status+"].  Session will be queued");
 				ret = false;
 			}

@@ -22,24 +22,24 @@ public final class FeedLoadCallback implements Callback {
     private int successWhat, errorWhat;
     private String sectionName;
     private String url;
-    private boolean showErrorDialog;
-    private int viewIndex;
-    private int sectionViewIndex;
+    private boolean forward;
+    private int viewId;
+    private int sectionViewId;
     private boolean cancelled = false;
 
     public void cancel() {
         cancelled = true;
     }
     
-    public FeedLoadCallback(BaseActivity activity, String url, String sectionName, int viewIndex, int successWhat, int errorWhat, boolean showErrorDialog) {
+    public FeedLoadCallback(BaseActivity activity, String url, String sectionName, int viewId, int successWhat, int errorWhat, boolean forward) {
         this.activity = activity;
         this.sectionName = sectionName;
         this.url = url;
-        this.viewIndex = viewIndex;
-        this.sectionViewIndex = R.id.slider;
+        this.viewId = viewId;
+        this.sectionViewId = R.id.slider;
         this.successWhat = successWhat;
         this.errorWhat = errorWhat;
-        this.showErrorDialog = showErrorDialog;
+        this.forward = forward;
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class FeedLoadCallback implements Callback {
             what = successWhat;
         } else {
             LoggerModule.getLogger().error("Feed load failed with error ["+ResultCodes.getDescription(result)+"]");
-            if(showErrorDialog) {
+            if(forward) {
                 SystemManager.getInstance().getActionRouter().advance();
             }
         }
@@ -85,8 +85,8 @@ public final class FeedLoadCallback implements Callback {
         Bundle data = new Bundle();
         data.putString("url", url);
         data.putString("section", sectionName);
-        data.putInt("view", viewIndex);
-        data.putInt("section_view", sectionViewIndex);
+        data.putInt("view", viewId);
+        data.putInt("section_view", sectionViewId);
         data.putInt("result", result);
         
         Message msg = new Message();

@@ -95,13 +95,13 @@ public final class FeedLoadCallback implements Callback {
         activity.getHandler().sendMessage(msg);
         
         if((result & 0x11000000)==0x01000000) {
-            Bundle data2 = new Bundle();
-            data2.putString("text", Strings.isBlank(sectionName) ? feed.getTitle() : sectionName);
+            Bundle titleData = new Bundle();
+            titleData.putString("text", Strings.isBlank(sectionName) ? feed.getTitle() : sectionName);
 
-            Message updateMsg2 = new Message();
-            updateMsg2.setData(data2);
-            updateMsg2.what = 10099;
-            activity.getHandler().sendMessage(updateMsg2);
+            Message titleMsg = new Message();
+            titleMsg.setData(titleData);
+            titleMsg.what = 10099;
+            activity.getHandler().sendMessage(titleMsg);
         }
     }
 

@@ -31,10 +31,10 @@ final class FeedLoaderTask extends AsyncTask {
             listener.onSuccess(feed, this.result.getCode());
     }
 
-    public FeedLoaderTask(FeedManager owner, Context context, Callback cb2) {
+    public FeedLoaderTask(FeedManager owner, Context context, Callback listener) {
         super();
         this.owner = owner;
-        this.listener = cb2;
+        this.listener = listener;
         this.context = context;
     }
 }

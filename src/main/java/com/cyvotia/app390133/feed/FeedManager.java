@@ -152,9 +152,9 @@ public final class FeedManager
     public static Entity findEntity(String url) throws SQLException
     {
         OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getDatabaseModule().getHelper();
-        Dao feedDao = helper.getDao(Entity.class);
+        Dao entityDao = helper.getDao(Entity.class);
         // Returns null when no cached Entity row has this URL.
-        return (Entity) feedDao.queryForFirst(feedDao.queryBuilder().where().eq("url", url).prepare());
+        return (Entity) entityDao.queryForFirst(entityDao.queryBuilder().where().eq("url", url).prepare());
     }
 
     /** Allocates a DAO for the Feed class. */

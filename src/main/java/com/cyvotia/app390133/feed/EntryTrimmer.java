@@ -87,8 +87,7 @@ public final class EntryTrimmer
             cursor = null;
             if (urls != null && urls.size() > 0)
             {
-                Integer result = (Integer) transactionManager.callInTransaction(new EntryPurgeTask(this, urls));
-                deletes = result.intValue();
+                deletes = (Integer) transactionManager.callInTransaction(new EntryPurgeTask(this, urls));
             }
         }
         finally

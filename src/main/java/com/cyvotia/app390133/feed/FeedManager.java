@@ -69,9 +69,9 @@ public final class FeedManager
         tv.setText("Loading...");
 
         // Clear the refresh button, show the loading image
-        View vr = activity.findViewById(R.id.slider_refresh);
+        View refresh = activity.findViewById(R.id.slider_refresh);
         activity.findViewById(R.id.slider_progress).setVisibility(View.VISIBLE);
-        vr.setVisibility(View.GONE);
+        refresh.setVisibility(View.GONE);
 
         // cancel any current loader task before starting a new one
         if (currentLoader != null)

@@ -45,8 +45,8 @@ public abstract class Loader {
     } finally {
       try {
         outputStream.close();
-      } catch (IOException ignored) {
-        ErrorReporter.logException(ignored);
+      } catch (IOException e) {
+        ErrorReporter.logException(e);
       }
     }
 
@@ -55,23 +55,23 @@ public abstract class Loader {
       InputStream input = new ByteArrayInputStream(data);
       try {
         parse(result, source, input);
-      } catch (SAXException ignored) {
+      } catch (SAXException e) {
         result.setCode(268435729); // RESULT_FAIL_BAD_FEED
-        ErrorReporter.logException(ignored); 
-      } catch (DOMException ignored) {
+        ErrorReporter.logException(e); 
+      } catch (DOMException e) {
         result.setCode(268435729); // RESULT_FAIL_BAD_FEED
-        ErrorReporter.logException(ignored);
-      } catch (ParserConfigurationException ignored) {
+        ErrorReporter.logException(e);
+      } catch (ParserConfigurationException e) {
         result.setCode(268439569); // RESULT_FAIL_INTERNAL_ERROR
-        ErrorReporter.logException(ignored);
-      } catch (Exception ignored) {
-        ErrorReporter.logError("Connection failure " + source.getUrl(), ignored);
+        ErrorReporter.logException(e);
+      } catch (Exception e) {
+        ErrorReporter.logError("Connection failure " + source.getUrl(), e);
         result.setCode(268435473); // RESULT_FAIL_IO_ERROR
       } finally {
         try {
           input.close();
-        } catch (IOException ignored) {
-          ErrorReporter.logException(ignored);
+        } catch (IOException e) {
+          ErrorReporter.logException(e);
         }
       }
     }

@@ -11,8 +11,8 @@ import java.io.OutputStream;
  */
 public interface Downloader {
    
-   public int fetch (String location, OutputStream out, MessageListener controller);
-   public DownloadResult open (String location, MessageListener controller);
+   public int fetch (String location, OutputStream out, MessageListener listener);
+   public DownloadResult open (String location, MessageListener listener);
    public void init (Context context);
    public void release (Context context);
 

@@ -25,7 +25,7 @@ public final class FallbackDownloader implements Downloader {
    }
 
    @Override
-   public final int fetch (String location, OutputStream out, MessageListener controller) {
+   public final int fetch (String location, OutputStream out, MessageListener listener) {
 
       // Preset so that a primary that throws counts as an unknown failure and triggers the
       // fallback.
@@ -33,7 +33,7 @@ public final class FallbackDownloader implements Downloader {
       
       // The primary writes to a buffer, so that bytes it wrote before failing never reach out.
       ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-      try { status = primary.fetch(location, buffer, controller); }
+      try { status = primary.fetch(location, buffer, listener); }
       catch (Exception e){
          ErrorReporter.logException(e);
       }
@@ -42,7 +42,7 @@ public final class FallbackDownloader implements Downloader {
       if ((status & 0x11000000) == 0x10000000 && status != 0x10001010 && status != 0x10000010) {
 
          LoggerModule.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
-         status = fallback.fetch(location, out, controller);
+         status = fallback.fetch(location, out, listener);
       } else {
          try { buffer.writeTo(out); }
          catch (IOException e) {
@@ -55,12 +55,12 @@ public final class FallbackDownloader implements Downloader {
    }
 
    @Override
-   public final DownloadResult open (String location, MessageListener controller) {
+   public final DownloadResult open (String location, MessageListener listener) {
       
       DownloadResult result = new DownloadResult();
       result.status = 0x10000100; // UNKNOWN FAILURE
       
-      try { result  = primary.open(location, controller); }
+      try { result  = primary.open(location, listener); }
       catch (Exception e) { 
          ErrorReporter.logException(e);
       }
@@ -68,7 +68,7 @@ public final class FallbackDownloader implements Downloader {
       // Failure other than "too large" or "out of memory"
       if ((result.status & 0x11000000) == 0x10000000 && result.status != 0x10001010 && result.status != 0x10000010) {
          LoggerModule.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
-         result = fallback.open(location, controller);
+         result = fallback.open(location, listener);
       }
       return result;
    }

@@ -77,7 +77,7 @@ public final class HttpClientDownloader extends BaseDownloader {
    }
 
    @Override
-   public final DownloadResult open (String location, MessageListener controller) {
+   public final DownloadResult open (String location, MessageListener listener) {
       
       DownloadResult result  = new DownloadResult();
 
@@ -91,7 +91,7 @@ public final class HttpClientDownloader extends BaseDownloader {
          }
          HttpGet request = new HttpGet(location);
 
-         if (controller != null) controller.write(context.getString(R.string.net_connecting));
+         if (listener != null) listener.write(context.getString(R.string.net_connecting));
 
          LoggerModule.getLogger().debug(getClass().getSimpleName() + " Executing http get [" + location + "]");
 

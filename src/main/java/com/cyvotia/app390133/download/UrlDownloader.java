@@ -32,7 +32,7 @@ public final class UrlDownloader extends BaseDownloader {
    public final void release (Context context) { }
 
    @Override
-   public final DownloadResult open (String location, MessageListener controller) {
+   public final DownloadResult open (String location, MessageListener listener) {
 
       DownloadResult result = new DownloadResult();
       

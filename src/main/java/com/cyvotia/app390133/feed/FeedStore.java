@@ -10,11 +10,11 @@ import com.cyvotia.app390133.feed.components.Feed;
  */
 public interface FeedStore {
     /**
-     * Looks up one entity by document type and id. requestFeed is the only method here that hands
+     * Looks up one entity by feed url and entity id. requestFeed is the only method here that hands
      * its result back through a callback; getCachedFeed and getFeed block and must stay off the UI
      * thread.
      */
-    public Entity getEntity(String docType, String entityId);
+    public Entity getEntity(String feedUrl, String entityId);
     /**
      * Launches a background thread to get the requested feed and passes
      * it to the calling activity. Implementations choose whether to pull

@@ -21,7 +21,7 @@ public final class StorageModule extends ModuleBase {
         // chooses again.
         if (storage == null) {
             // Try api8 first
-            if (Build.VERSION.SDK_INT > 7) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
                 storage = new ExternalCacheDirProvider();//SDK 8
             }
             // Drop back to api 7

@@ -22,8 +22,8 @@ import com.cyvotia.app390133.util.Strings;
  */
 public final class FeedEntryAdapter extends FeedAdapter {
 
-    public FeedEntryAdapter(Context context, ImageMessageCallback imageLoader) {
-        super(context, imageLoader);
+    public FeedEntryAdapter(Context context, ImageMessageCallback imageCallback) {
+        super(context, imageCallback);
     }
 
     @Override

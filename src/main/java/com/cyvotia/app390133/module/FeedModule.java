@@ -31,7 +31,7 @@ public final class FeedModule extends ModuleBase {
         secondary.setMaxSize(primary.getMaxSize());
         downloader = new FallbackDownloader(primary, secondary);
         downloader.init(context);
-        // The parser fetches through the same fallback downloader that is released on stop.
+        // The feed loader fetches through the same fallback downloader that is released on stop.
         feedLoader = new ConfiguredFeedLoader(new FeedDecoder(), downloader);
         feedProvider = new FeedLoader(context);
         return true;

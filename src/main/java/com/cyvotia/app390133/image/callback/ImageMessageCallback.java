@@ -28,13 +28,13 @@ public final class ImageMessageCallback implements Callback
 	}
 	
 	@Override
-	public void onError(Exception e, Integer uid)
+	public void onError(Exception e, Integer status)
 	{
 		ErrorReporter.logException(e);
 	}
 
 	@Override
-	public void onProgress(Object anything, Integer uid)
+	public void onProgress(Object result, Integer status)
 	{
 		// For a non-activity context, progress is dropped without notice.
 		if (context instanceof BaseActivity)
@@ -42,7 +42,7 @@ public final class ImageMessageCallback implements Callback
 	}
 
 	@Override
-	public void onSuccess(Object object, Integer uid)
+	public void onSuccess(Object result, Integer status)
 	{
 		// nothing currently
 	}

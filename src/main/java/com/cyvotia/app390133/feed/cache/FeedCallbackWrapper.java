@@ -24,9 +24,9 @@ final class FeedCallbackWrapper implements Callback {
 	}
 
 	@Override
-    public final void onProgress(Object result, Integer percentage) {
+    public final void onProgress(Object result, Integer status) {
 		CacheFeedRef ref = (CacheFeedRef) result;
-		callback.onProgress(ref.getFeed(), percentage);
+		callback.onProgress(ref.getFeed(), status);
 	}
 
 	@Override

@@ -69,9 +69,9 @@ public final class FeedManager
         tv.setText("Loading...");
 
         // Clear the refresh button, show the loading image
-        View vr = activity.findViewById(R.id.slider_refresh);
+        View refresh = activity.findViewById(R.id.slider_refresh);
         activity.findViewById(R.id.slider_progress).setVisibility(View.VISIBLE);
-        vr.setVisibility(View.GONE);
+        refresh.setVisibility(View.GONE);
 
         // cancel any current loader task before starting a new one
         if (currentLoader != null)
@@ -152,9 +152,9 @@ public final class FeedManager
     public static Entity findEntity(String url) throws SQLException
     {
         OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getDatabaseModule().getHelper();
-        Dao feedDao = helper.getDao(Entity.class);
+        Dao entityDao = helper.getDao(Entity.class);
         // Returns null when no cached Entity row has this URL.
-        return (Entity) feedDao.queryForFirst(feedDao.queryBuilder().where().eq("url", url).prepare());
+        return (Entity) entityDao.queryForFirst(entityDao.queryBuilder().where().eq("url", url).prepare());
     }
 
     /** Allocates a DAO for the Feed class. */
@@ -251,7 +251,7 @@ public final class FeedManager
             SimpleUrlSource urlSource = new SimpleUrlSource(url);
             // The feed cache decides whether to download. Only its result code separates success
             // from failure.
-            feedData = (ParsedFeed) SystemManager.getInstance().getFeedModule().getFeedManager().load(urlSource, callback);
+            feedData = (ParsedFeed) SystemManager.getInstance().getFeedModule().getFeedLoader().load(urlSource, callback);
             
             // If an error occurred, display it in the callback, and quit
             if ((feedData.getCode() & 0x11000000) != 16777216)

@@ -7,7 +7,7 @@ public final class Dimens {
         if(dpValue==0) {
             return dpValue;
         } else {
-            float density = SystemManager.getInstance().getDisplayModule().getMetrics2().density;
+            float density = SystemManager.getInstance().getDisplayModule().getMetrics().density;
             return (int)(dpValue * density);
         }
     }
